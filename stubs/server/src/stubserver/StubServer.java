@@ -1,0 +1,192 @@
+/*
+ * Stand-in for the app's backend: a small HTTP server (the JDK's com.sun.net.httpserver, gson) with
+ * the *.do endpoints the app calls (Api), in-memory state seeded from stubs/server/seed.json (Store),
+ * the SMS code stand-in (printed "[sms] phone code"), kept uploads, and an OSS stand-in taking the
+ * SDK's object PUT at http://127.0.0.1:<port>/<bucket>/<key>; files and objects are served by GET.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer extends Api {
+    private final HttpServer http;
+
+    private StubServer(int port) throws IOException {
+        super(new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed",
+                "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject());
+        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts on port (0 = a free one) in this process. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    @Override
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The live store: table name → array of rows (members, memberActives, selfSupports, checkIns …). */
+    public JsonObject store() {
+        return db;
+    }
+
+    /** The last SMS code sent to a phone, null if none is pending. */
+    public String smsCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** A kept upload or OSS object by its path ("/upload/…", "/face/<key>"), null if none. */
+    public byte[] file(String path) {
+        return files.get(path);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 9090);
+        System.out.println("stub server listening on http://127.0.0.1:" + s.getPort() + "/");
+    }
+
+    private synchronized void handle(HttpExchange x) throws IOException {
+        try {
+            byte[] body = x.getRequestBody().readAllBytes();
+            String path = x.getRequestURI().getPath(), name = path.replaceFirst("^/(api/)?", "");
+            Function<Req, Object> h = api.get(name);
+            if (h == null && !name.endsWith(".do")) {
+                object(x, path, body);
+                return;
+            }
+            Req r = new Req();
+            String host = x.getRequestHeaders().getFirst("Host");
+            r.base = "http://" + (host == null ? "127.0.0.1:" + getPort() : host) + "/";
+            params(x.getRequestURI().getRawQuery(), r);
+            String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            if (ct.startsWith("multipart/")) multipart(body, ct, r);
+            else if (ct.contains("json") && body.length > 0)
+                for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
+                    r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            else params(new String(body, StandardCharsets.UTF_8), r);
+            JsonObject env = new JsonObject();
+            try {
+                if (h == null) throw new Refuse(404, "未知接口" + name);
+                JsonElement data = json(h.apply(r));
+                env.addProperty("code", 0);
+                env.addProperty("msg", r.msg);
+                env.add("data", data);
+                for (Map.Entry<String, JsonElement> e : r.extra.entrySet()) env.add(e.getKey(), e.getValue());
+            } catch (Refuse e) {
+                env.addProperty("code", e.code);
+                env.addProperty("msg", e.getMessage());
+                env.addProperty("data", e.getMessage());
+            }
+            send(x, 200, "application/json;charset=utf-8", env.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(x, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** OSS and upload paths: PUT/POST keeps the body (answering an ETag), GET serves it back. */
+    private void object(HttpExchange x, String path, byte[] body) throws Exception {
+        String host = String.valueOf(x.getRequestHeaders().getFirst("Host")), key = path.replaceFirst("^/oss(?=/)", "");
+        if (host.startsWith(BUCKET + ".")) key = "/" + BUCKET + key;
+        if (x.getRequestMethod().matches("PUT|POST")) {
+            files.put(key, body);
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(body)) md5.append(String.format("%02X", b));
+            x.getResponseHeaders().add("ETag", "\"" + md5 + "\"");
+            x.getResponseHeaders().add("x-oss-request-id", id());
+            send(x, 200, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] b = files.get(key);
+        String type = URLConnection.guessContentTypeFromName(key);
+        if (b == null) send(x, 404, "text/plain", ("no such object " + key).getBytes(StandardCharsets.UTF_8));
+        else send(x, 200, type == null ? "application/octet-stream" : type, b);
+    }
+
+    private static void send(HttpExchange x, int status, String type, byte[] b) throws IOException {
+        x.getResponseHeaders().set("Content-Type", type);
+        boolean none = b.length == 0 || x.getRequestMethod().equals("HEAD");
+        x.sendResponseHeaders(status, none ? -1 : b.length);
+        try (OutputStream o = x.getResponseBody()) {
+            if (!none) o.write(b);
+        }
+    }
+
+    /** k=v&… pairs, decoded leniently (the client doesn't encode GET queries). */
+    private static void params(String q, Req r) {
+        if (q == null || q.isEmpty()) return;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) r.p.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+        }
+    }
+
+    private static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** multipart/form-data: fields into params, the first file part into r.file. */
+    private static void multipart(byte[] b, String ct, Req r) {
+        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
+        if (!bm.find()) return;
+        byte[] d = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = indexOf(b, d, 0); i >= 0; ) {
+            int start = i + d.length + 2, next = indexOf(b, d, start), he = indexOf(b, "\r\n\r\n".getBytes(), start);
+            if (next < 0 || he < 0 || he > next) break;
+            String head = new String(b, start, he - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(b, he + 4, next - 2);
+            String name = attr(head, "name"), file = attr(head, "filename");
+            if (file == null && name != null) r.p.put(name, new String(content, StandardCharsets.UTF_8));
+            else if (file != null && r.file == null) {
+                r.file = content;
+                r.fileName = file;
+            }
+            i = next;
+        }
+    }
+
+    private static String attr(String head, String k) {
+        Matcher m = Pattern.compile("[; ]" + k + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] b, byte[] d, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= b.length - d.length; i++) {
+            for (int j = 0; j < d.length; j++) if (b[i + j] != d[j]) continue outer;
+            return i;
+        }
+        return -1;
+    }
+}
