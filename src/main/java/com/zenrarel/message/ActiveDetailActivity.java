@@ -84,7 +84,7 @@ public class ActiveDetailActivity extends ToolBarActivity {
                 // this screen; the state matches what getData shows when isBm is 1.
                 btnSignUp.setEnabled(false);
                 btnSignUp.setText("已报名");
-                ToastUtils.setGravity(Gravity.CENTER,0,0);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER,0,0);
                 ToastUtils.showShort("报名成功");
             }
         });

@@ -51,7 +51,7 @@ public class ToFaceActivity extends ToolBarActivity {
             // A cancel or failure leaves this screen open so the user can try again. Only success
             // is reported back to the caller.
             if (resultCode == RESULT_OK) {
-                ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                 ToastUtils.showShort("采集成功");
                 setResult(RESULT_OK);
                 finish();
