@@ -17,7 +17,13 @@ for aar in "$out"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# Robolectric's own AARs (androidx.test) go on the test class path
+mkdir -p "$out/test-classes"
+for aar in "$out"/aar-test/*.aar; do
+  [ -e "$aar" ] || continue
+  unzip -p "$aar" classes.jar > "$out/aar-x/test.jar" && unzip -qo "$out/aar-x/test.jar" -d "$out/test-classes"
+done
 extra=$(IFS=:; echo "${packages[*]}"):chef.com.lib.framework
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
   --extra-packages "$extra" -F "$out/resources.ap_"
