@@ -27,3 +27,5 @@ extra=$(IFS=:; echo "${packages[*]}"):chef.com.lib.framework
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
   --extra-packages "$extra" -F "$out/resources.ap_"
+# the app keeps its own com.zenrarel.Manifest
+rm -f "$out/generated-sources/r/com/zenrarel/Manifest.java"

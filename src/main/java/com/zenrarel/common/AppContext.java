@@ -78,8 +78,9 @@ public class AppContext extends MultiDexApplication {
         }
 
         if (CustomBuildConfig.DEBUG) {
-            CustomBuildConfig.API_HOST = "203.0.113.10";
-            CustomBuildConfig.API_HOST_PORT = "9090";
+            // The system properties api.host / api.port point the app at another server (e.g. the stand-in).
+            CustomBuildConfig.API_HOST = System.getProperty("api.host", "203.0.113.10");
+            CustomBuildConfig.API_HOST_PORT = System.getProperty("api.port", "9090");
         } else {
             CustomBuildConfig.API_HOST = "app.example";
             CustomBuildConfig.API_HOST_PORT = "888";
