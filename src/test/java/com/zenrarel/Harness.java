@@ -51,8 +51,10 @@ public final class Harness {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, long timeoutMs) {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMs);
-        if (next[0] == null) return null;
+        // implicit intents (permission requests, dialers) are passed over
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+                && next[0].getComponent() != null, timeoutMs);
+        if (next[0] == null || next[0].getComponent() == null) return null;
         try {
             Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
             T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
