@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import ch.ielse.view.SwitchView;
 
 import com.zenrarel.R;
-import com.dorridex.baselib.view.CircleImageView;
+import chef.com.lib.framework.widget.CircleImageView;
 import com.zhy.autolayout.AutoLinearLayout;
 
 /**
