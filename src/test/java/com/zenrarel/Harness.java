@@ -32,6 +32,23 @@ public final class Harness {
         return server;
     }
 
+    /**
+     * Starts the app as a member who logged in before (stored member id, type and county, as
+     * LoginActivity stores them): LaunchActivity loads the county's areas and opens MainActivity.
+     */
+    public static Activity launchAs(String memberId) throws java.io.IOException {
+        startServer();
+        for (com.google.gson.JsonElement m : server.store().getAsJsonArray("members")) {
+            com.google.gson.JsonObject o = m.getAsJsonObject();
+            if (o.get("memberId").getAsString().equals(memberId)) {
+                com.zenrarel.common.AppContext.setMemberId(memberId);
+                com.zenrarel.common.AppContext.setMemberType(o.get("memberType").getAsInt());
+                com.zenrarel.common.AppContext.setCountyId(o.get("countyId").getAsString());
+            }
+        }
+        return follow(Robolectric.buildActivity(com.zenrarel.common.ui.LaunchActivity.class).setup().get(), 10000);
+    }
+
     /** Runs the main looper until the condition holds (OkHttp answers arrive through it). */
     public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
