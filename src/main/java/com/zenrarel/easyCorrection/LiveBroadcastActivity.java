@@ -40,7 +40,7 @@ import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
 import com.zenrarel.common.ui.EventBusActivity;
 import com.zenrarel.utils.GlideUtils;
-import com.dorridex.baselib.view.IosAlertDialog;
+import chef.com.lib.framework.widget.IosAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;

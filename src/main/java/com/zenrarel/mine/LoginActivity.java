@@ -20,7 +20,7 @@ import chef.com.lib.framework.ToolBarActivity;
 import cn.jpush.android.api.JPushInterface;
 
 import com.common.httplibrary.http.HttpSender;
-import com.common.util.KeyboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.common.util.Tip;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
@@ -114,7 +114,7 @@ public class LoginActivity extends ToolBarActivity {
         // Sends the push registration id with the login request. It may be empty if push
         // registration has not finished yet.
         map.put("androidId", JPushInterface.getRegistrationID(getApplicationContext()));//极光推送id
-        HttpSender.get("TbMember/memberLogin.do", map, new DefaultGsonHttpListener<String>(this) {
+        HttpSender.get("TbMember/memberLogin.do", map, new DefaultGsonHttpListener(this) {
 
             @Override
             public void onSuccessDataMessage(String o, String msg) {
@@ -169,7 +169,7 @@ public class LoginActivity extends ToolBarActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("countyId", info.countyId);
 
-        HttpSender.get("TbProvCityAreaStreet/queryCountyList.do", map, new DefaultGsonHttpListener<String>(this) {
+        HttpSender.get("TbProvCityAreaStreet/queryCountyList.do", map, new DefaultGsonHttpListener(this) {
             @Override
             public void onSuccessData(String s) {
                 JSONArray jsonArray;

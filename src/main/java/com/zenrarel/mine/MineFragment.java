@@ -145,7 +145,7 @@ public class MineFragment extends ToolBarFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("memberId", AppContext.getMemberId());
 
-        HttpSender.get("TbMember/fineMine.do", map, new DefaultGsonHttpListener<String>(getToolBarActivity(), false, false) {
+        HttpSender.get("TbMember/fineMine.do", map, new DefaultGsonHttpListener(getToolBarActivity(), false, false) {
 
             @Override
             public void onSuccessData(String s) {

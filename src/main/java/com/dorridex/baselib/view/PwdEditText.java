@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.dorridex.baselib.utils.DensityUtil;
+import com.common.util.CustomWindowsUtils;
 
 public class PwdEditText extends EditText {
 
@@ -17,7 +17,7 @@ public class PwdEditText extends EditText {
 
     private Context mContext;
 
-    private int PWD_SIZE = DensityUtil.dip2px(getContext(), 24);
+    private int PWD_SIZE = CustomWindowsUtils.dip2px(getContext(), 24);
 
     private final int PWD_LENGTH = 6;//密码个数
 

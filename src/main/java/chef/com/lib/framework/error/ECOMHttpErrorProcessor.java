@@ -42,7 +42,7 @@ public class ECOMHttpErrorProcessor implements ErrorHandler {
                     errorMessage = jsonObject.getString("message");
                 }
                 // the message may itself be a JSON object carrying code and errorMessage
-                if (errorMessage.contains("code")) {
+                if (errorMessage.startsWith("{") && errorMessage.contains("code")) {
                     JSONObject jo = new JSONObject(errorMessage);
                     if (jo.has("code")) {
                         errorStatus = jo.getInt("code");
