@@ -113,6 +113,7 @@ public class StubServer extends Api {
 
     /** OSS and upload paths: PUT/POST keeps the body (answering an ETag), GET serves it back. */
     private void object(HttpExchange x, String path, byte[] body) throws Exception {
+        System.out.println("PROBE PUT " + x.getRequestMethod() + " " + x.getRequestURI() + " host=" + x.getRequestHeaders().getFirst("Host"));
         String host = String.valueOf(x.getRequestHeaders().getFirst("Host")), key = path.replaceFirst("^/oss(?=/)", "");
         if (host.startsWith(BUCKET + ".")) key = "/" + BUCKET + key;
         if (x.getRequestMethod().matches("PUT|POST")) {
