@@ -289,6 +289,9 @@ abstract class Api extends Store {
                     || state.equals("history") != s(o, "signOutTimeString").isEmpty()))) {
                 JsonObject c = o.deepCopy();
                 c.add("tbCommunityActive", activity(s(o, "caId"), memberId));
+                // the list's activity score is this member's rating of it (HistoryTaskActivity: >0 = rated)
+                List<JsonObject> cm = where("comments", x -> s(x, "caId").equals(s(o, "caId")) && s(x, "memberId").equals(memberId));
+                c.getAsJsonObject("tbCommunityActive").addProperty("score", cm.isEmpty() ? "0" : s(cm.get(0), "score"));
                 l.add(c);
             }
             return page(r, l);

@@ -78,7 +78,8 @@ public class StubServer extends Api {
             String path = x.getRequestURI().getPath(), name = path.replaceFirst("^/(api/)?", "");
             Function<Req, Object> h = api.get(name);
             if (h == null && !name.endsWith(".do")) {
-                object(x, path, body);
+                // the SDK's put to an IP endpoint comes as "//<key>" (empty bucket segment), which getPath misreads
+                object(x, x.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^//", "/" + BUCKET + "/"), body);
                 return;
             }
             Req r = new Req();
@@ -113,7 +114,6 @@ public class StubServer extends Api {
 
     /** OSS and upload paths: PUT/POST keeps the body (answering an ETag), GET serves it back. */
     private void object(HttpExchange x, String path, byte[] body) throws Exception {
-        System.out.println("PROBE PUT " + x.getRequestMethod() + " " + x.getRequestURI() + " host=" + x.getRequestHeaders().getFirst("Host"));
         String host = String.valueOf(x.getRequestHeaders().getFirst("Host")), key = path.replaceFirst("^/oss(?=/)", "");
         if (host.startsWith(BUCKET + ".")) key = "/" + BUCKET + key;
         if (x.getRequestMethod().matches("PUT|POST")) {

@@ -222,6 +222,7 @@ public class HistoryTaskActivity extends CommunityBaseActivity {
             score = (RatingBar) item.findViewById(R.id.community_bar);
             // Visible by default; bindData then sets the final visibility from the score.
             commentBtn.setVisibility(View.VISIBLE);
+            commentBtn.setOnClickListener(HistoryTaskActivity.this);
             commentedTv.setText("已评价");
         }
     }

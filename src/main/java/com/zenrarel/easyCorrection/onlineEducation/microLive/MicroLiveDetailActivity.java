@@ -118,7 +118,6 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
         signUpTime.setText(bmBeginDateString);
 
         scoreLl.setVisibility(View.GONE);
-        attentionll.setVisibility(View.GONE);
 
 
         getToolBar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -210,7 +209,7 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
 
         attentionll.setVisibility(View.VISIBLE);
         // Replaces the attention text with the live rules and makes that section visible again
-        // after onCreate hid it.
+        // after the base initView hid it.
         String attentionLiveString = "1、直播未结束，退出是没有积分的；" +
                 "2、直播过程接电话不超过5分钟，否则将没有积分" +
                 "3、直播过程中，人脸识别失败，返回上一页，没有积分；" +

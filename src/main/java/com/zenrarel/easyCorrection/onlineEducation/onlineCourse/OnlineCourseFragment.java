@@ -193,8 +193,8 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
 
     /**
      * Builds the query for every list load from the current filter state. For example, position 2
-     * with cb_down checked gives videoType "2" and sortColumns "aveScore desc". When no radio
-     * button is checked, no sortColumns is sent at all.
+     * with cb_down checked gives videoType "2" and sortColumns "aveScore desc". With no radio
+     * button checked, a tapped score arrow picks the order (checked = desc); untouched, none is sent.
      */
     @Override
     public void collectionParams(ListRequestParams params) {
@@ -209,6 +209,8 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
                 params.put("sortColumns", "aveScore desc");
             } else if (radioGroup.getCheckedRadioButtonId() == R.id.cb_up) {
                 params.put("sortColumns", "aveScore asc");
+            } else if (scoreSortFl.getTag() != null) {
+                params.put("sortColumns", scoreArraw.isChecked() ? "aveScore desc" : "aveScore asc");
             }
         }
     }
@@ -326,6 +328,7 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
 
             // 在tag中记录选中状态
             v.setTag(!isSelect);
+            radioGroup.clearCheck();
 
             // 重新加载数据
             refresh();

@@ -41,6 +41,7 @@ import chuangyuan.ycj.videolibrary.whole.WholeMediaSource;
 import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
 
 import com.bumptech.glide.Glide;
+import com.common.httplibrary.HttpLibrary;
 import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.zenrarel.R;
@@ -242,7 +243,7 @@ public class PlayTimeActivity extends EventBusActivity {
      * activity only through weak references.
      */
     private void initExoPlayer() {
-        GlideUtils.defaultLoad(this, imgUrl, explayer.getPreviewImage());;
+        GlideUtils.defaultLoad(this, HttpLibrary.getRealUrl(imgUrl), explayer.getPreviewImage());
 
         //数据源
         WholeMediaSource videoSource = new WholeMediaSource(this, new Data2Source(
@@ -342,8 +343,8 @@ public class PlayTimeActivity extends EventBusActivity {
         public void updateProgress(long position, long bufferedPosition, long duration) {
             PlayTimeActivity activity = activityWeakReference.get();
             if (activity != null) {
-                // 总时长未知时不处理
-                if (duration == 0) return;
+                // 总时长未知时、非矫正人员不处理
+                if (duration == 0 || 1 != AppContext.getMemberType()) return;
 
                 int longSecond = 0, shortSecond = 0;
                 try {

@@ -1,0 +1,116 @@
+package com.zenrarel.easyCorrection.communityService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrarel.Harness;
+import com.zenrarel.R;
+
+
+import java.time.Duration;
+
+/** Steps of the community jobs as a user takes them. */
+final class Flow {
+    static final String[] PERMS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+
+    /** The community hub opened from the work tab's tile. */
+    static Activity hub(String member) throws Exception {
+        Activity main = Harness.launchAs(member);
+        shadowOf(main.getApplication()).grantPermissions(PERMS);
+        main.findViewById(R.id.layout_community_service).performClick();
+        return Harness.follow(main, 10000);
+    }
+
+    /** Taps the hub's tile at index and follows to the screen it opens. */
+    static <T extends Activity> T tile(Activity hub, int index) {
+        RecyclerView rv = hub.findViewById(R.id.function_recyclerview);
+        rv.getChildAt(index).performClick();
+        return Harness.follow(hub, 10000);
+    }
+
+    /** The view with id in the list row that shows text (waits for the list). */
+    static View in(Activity a, String text, int id) {
+        return in(a.getWindow().getDecorView(), text, id);
+    }
+
+    static View in(View root, String text, int id) {
+        View[] v = new View[1];
+        Harness.idleUntil(() -> (v[0] = find(root, text, id)) != null, 10000);
+        return v[0];
+    }
+
+    private static View find(View v, String text, int id) {
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i);
+                if (texts(row).contains(text) && row.findViewById(id) != null) return row.findViewById(id);
+            }
+            // rows below the screen are not laid out: scroll on, round again at the end
+            if (rv.canScrollVertically(1)) rv.scrollBy(0, rv.getHeight() / 2);
+            else rv.scrollToPosition(0);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text, id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** Lets time pass on the main looper (delayed steps of a screen). */
+    static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Face check on the camera screen that from opened, then the map it hands over to. */
+    static Activity face(Activity from) {
+        Activity camera = Harness.follow(from, 10000);
+        camera.findViewById(R.id.btn_ok).performClick();
+        pass(7000);
+        return Harness.follow(camera, 20000);
+    }
+
+    /** The device's fix at lat/lng as AMap's location layer hands it to the map (its location server can't be reached here), then submit. */
+    static void submit(Activity map, double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        ((com.zenrarel.easyCorrection.MapActivity) map).onMyLocationChange(l);
+        shadowOf(map).clickMenuItem(R.id.menu_id_submit);
+    }
+
+    /** Rows of table in the server's store whose field equals value. */
+    static java.util.List<com.google.gson.JsonObject> rows(String table, String field, String value) {
+        java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray(table)) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) l.add(o);
+        }
+        return l;
+    }
+
+    static String row(String table, String field, String value, String read) {
+        return rows(table, field, value).get(0).get(read).getAsString();
+    }
+
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -1,0 +1,76 @@
+package com.zenrarel.easyCorrection.communityService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenrarel.AppTest;
+import com.zenrarel.Harness;
+import com.zenrarel.R;
+import com.zenrarel.easyCorrection.communityService.selfconstruction.SignBackActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class SelfBuiltTest extends AppTest {
+    private static CommunityTaskActivity selfTab(Activity tasks) {
+        tasks.findViewById(R.id.tv_self_creating_title).performClick();
+        return (CommunityTaskActivity) tasks;
+    }
+
+    @Test
+    public void signInThenEarlySignOutWithoutScore() throws Exception {
+        Activity tasks = selfTab(Flow.tile(Flow.hub("1"), 0));
+        Flow.in(tasks, "义务植树", R.id.sign_in_btn).performClick();
+        Activity map = Flow.face(tasks);
+        Flow.submit(map, 30.2590, 120.1480);
+        tasks = selfTab(Harness.follow(map, 10000));
+        assertFalse(Flow.row("selfSupports", "supportId", "8", "signInTimeString").isEmpty());
+
+        Flow.in(tasks, "义务植树", R.id.sign_back_btn).performClick();
+        Dialog[] tip = new Dialog[1];
+        Harness.idleUntil(() -> (tip[0] = ShadowDialog.getLatestDialog()) != null && tip[0].findViewById(R.id.btn_pos) != null, 10000);
+        tip[0].findViewById(R.id.btn_pos).performClick();
+        assertTrue(Harness.idleUntil(() -> Flow.row("selfSupports", "supportId", "8", "isFinish").equals("1"), 10000));
+        assertEquals("0", Flow.row("selfSupports", "supportId", "8", "score"));
+        assertEquals("签退成功", Flow.toast());
+    }
+
+    @Test
+    public void inTimeSignOutSendsThreePhotos() throws Exception {
+        Activity tasks = selfTab(Flow.tile(Flow.hub("1"), 0));
+        Flow.in(tasks, "公园义务巡查", R.id.sign_back_btn).performClick();
+        SignBackActivity back = Harness.follow(tasks, 10000);
+        back.findViewById(R.id.btn_sign_back).performClick();
+        assertEquals("请按规定上传三张活动照片", Flow.toast());
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        int[] slots = {R.id.iv_1, R.id.iv_2, R.id.iv_3};
+        for (int i = 0; i < 3; i++) {
+            back.findViewById(slots[i]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_galley).performClick();
+            Intent pick = shadowOf(back).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(back).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            final int n = i + 1;
+            assertTrue(Harness.idleUntil(() -> n == 1 ? back.isFinishPicOne : n == 2 ? back.isFinishPicTwo : back.isFinishPicThree, 10000));
+        }
+        back.findViewById(R.id.btn_sign_back).performClick();
+        Activity map = Flow.face(back);
+        Flow.submit(map, 30.2750, 120.1200);
+        Harness.follow(map, 10000);
+        assertEquals("签退成功", Flow.toast());
+        String pic = Flow.row("selfSupports", "supportId", "3", "pic3");
+        assertTrue(pic, pic.contains("/upload/") && Harness.server.file(pic.replaceFirst("^\\w+://[^/]+", "")) != null);
+        assertEquals("1", Flow.row("selfSupports", "supportId", "3", "isFinish"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.zenrarel.easyCorrection.onlineEducation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.zenrarel.AppTest;
+import com.zenrarel.Harness;
+import com.zenrarel.R;
+import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveActivity;
+import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class LiveTest extends AppTest {
+    static boolean has(String table, String k1, String v1, String k2, String v2) {
+        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(k1) && o.get(k1).getAsString().equals(v1) && o.has(k2) && o.get(k2).getAsString().equals(v2)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void listByAreaThenDetailSignsUp() throws Exception {
+        OnlineEducationActivity edu = Steps.tab("1", 1);
+        assertNotNull(Steps.row(edu, "就业指导讲座", 0));
+        Steps.row(edu, "心理健康直播课", 0);
+        edu.findViewById(R.id.tv_title).performClick();
+        PopupWindow popup = shadowOf(edu.getApplication()).getLatestPopupWindow();
+        ListView areas = popup.getContentView().findViewById(R.id.simple_list_view);
+        for (int i = 0; i < areas.getCount(); i++) {
+            if ("西湖区".equals(areas.getItemAtPosition(i))) areas.performItemClick(null, i, i);
+        }
+        Harness.idleUntil(() -> !Steps.texts(edu.getWindow().getDecorView()).contains("就业指导讲座"), 10000);
+        assertFalse(Steps.texts(edu.getWindow().getDecorView()).contains("就业指导讲座"));
+
+        Steps.row(edu, "心理健康直播课", 0).performClick();
+        MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
+        String shown = Harness.describe(detail);
+        assertTrue(shown, shown.contains("2027-01-12 14:00") && shown.contains("人脸识别失败"));
+        assertEquals("报名", Steps.text(detail, R.id.sign_up_btn));
+        detail.findViewById(R.id.sign_up_btn).performClick();
+        Harness.idleUntil(() -> !"报名".equals(Steps.text(detail, R.id.sign_up_btn)), 10000);
+        assertEquals("已报名", Steps.text(detail, R.id.sign_up_btn));
+        assertTrue(has("memberLives", "memberId", "1", "liveId", "1"));
+    }
+
+    @Test
+    public void watchLiveCommentsAndRanks() throws Exception {
+        OnlineEducationActivity edu = Steps.tab("1", 1);
+        Steps.row(edu, "法律知识问答", 0).performClick();
+        Intent toDetail = shadowOf(edu).peekNextStartedActivity();
+        MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
+        assertEquals("去学习", Steps.text(detail, R.id.sign_up_btn));
+        detail.findViewById(R.id.sign_up_btn).performClick();
+        Harness.idleUntil(() -> false, 3000);
+        System.out.println("PROBE toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(detail).peekNextStartedActivity());
+        Activity camera = Harness.follow(detail, 10000);
+        camera.findViewById(R.id.btn_ok).performClick();
+        Steps.pass(7000);
+        Harness.idleUntil(() -> false, 8000);
+        System.out.println("PROBE toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(camera).peekNextStartedActivity()+ Harness.describe(camera));
+        MicroLiveActivity live = Harness.follow(camera, 20000);
+        assertEquals("法律知识问答", Steps.text(live, R.id.live_title));
+        ((android.widget.EditText) live.findViewById(R.id.live_comment_content)).setText("讲得好");
+        live.findViewById(R.id.comment_live).performClick();
+        Harness.idleUntil(() -> has("comments", "liveId", "2", "notes", "讲得好"), 10000);
+        assertTrue(has("comments", "liveId", "2", "notes", "讲得好"));
+
+        Steps.pass(4000);
+        Intent back = shadowOf(live).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("liveEnding", false));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获得2积分"));
+        assertTrue(has("memberLives", "mlId", "1", "finished", "true"));
+
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        JsonObject added = new JsonObject();
+        added.addProperty("liveId", "j11");
+        added.addProperty("liveName", "新开直播");
+        added.addProperty("countyId", "330106");
+        Harness.server.store().getAsJsonArray("lives").add(added);
+        try {
+            shadowOf(edu).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+            assertNotNull(Steps.row(edu, "新开直播", 0));
+        } finally {
+            Harness.server.store().getAsJsonArray("lives").remove(added);
+        }
+    }
+}
