@@ -1,5 +1,7 @@
 package com.zenrarel;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.zenrarel.common.AppContext;
 
 import org.junit.Before;
@@ -7,9 +9,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /**
  * Base of the app's tests: the stand-in server runs before the app is created (AppContext reads
- * api.host/api.port), and each test starts like a fresh process, with no member in memory.
+ * api.host/api.port), and each test starts like a fresh process, with no member in memory and clicks enabled.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -19,7 +23,11 @@ public abstract class AppTest {
     }
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
+        // ButterKnife re-enables clicks through a posted task that an ended test may never run
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         AppContext.setMemberId("");
         AppContext.setMemberType(0);
         AppContext.setCountyId("");

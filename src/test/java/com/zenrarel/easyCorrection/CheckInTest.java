@@ -16,6 +16,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -65,7 +67,8 @@ public class CheckInTest extends AppTest {
             here.setLatitude(30.2591);
             here.setLongitude(120.1481);
             here.setAccuracy(10);
-            for (int k = 0; k < 10; k++) {
+            AMap amap = ((MapView) map.findViewById(R.id.mapView)).getMap();
+            for (int k = 0; k < 30 && (amap.getMyLocation() == null || amap.getMyLocation().getLatitude() < 1); k++) {
                 here.setTime(System.currentTimeMillis());
                 here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 shadowOf(lm).simulateLocation(here);

@@ -28,10 +28,10 @@ final class Me {
         return v[0];
     }
 
-    /** Taps the view with id on from and follows to the screen it opens. */
-    static <T extends Activity> T open(Activity from, View root, int id) {
-        root.findViewById(id).performClick();
-        return Harness.follow(from, 10000);
+    /** Taps the view with id on the me tab and follows to the screen it opens. */
+    static <T extends Activity> T open(View tab, int id) {
+        tab.findViewById(id).performClick();
+        return Harness.follow(main, 10000);
     }
 
     /** The row of a list on the screen that shows text (waits for the list). */
@@ -44,12 +44,19 @@ final class Me {
     private static View find(View v, String text) {
         if (v instanceof RecyclerView)
             for (int i = 0; i < ((RecyclerView) v).getChildCount(); i++)
-                if (Harness.describe(((RecyclerView) v).getChildAt(i)).contains("[" + text + "]")) return ((RecyclerView) v).getChildAt(i);
+                if (texts(((RecyclerView) v).getChildAt(i)).contains("[" + text + "]")) return ((RecyclerView) v).getChildAt(i);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), text);
             if (f != null) return f;
         }
         return null;
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 
     static String text(View root, int id) {

@@ -34,8 +34,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static UserInfoEditActivity edit(String member) throws Exception {
-        android.view.View tab = Me.tab(member);
-        return Me.open(Me.main, tab, R.id.tv_name);
+        return Me.open(Me.tab(member), R.id.tv_name);
     }
 
     @Test
@@ -62,9 +61,9 @@ public class ProfileTest extends AppTest {
         assertEquals("小李", m.get("nickName").getAsString());
         String url = m.get("selfHeadImg").getAsString();
         assertArrayEquals(Files.readAllBytes(jpeg.toPath()), Harness.server.file(url.substring(url.indexOf("/upload/"))));
-        assertTrue(Harness.idleUntil(() -> ((ImageView) edit.findViewById(R.id.iv_person_icon)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 5000));
-        android.graphics.drawable.Drawable d = ((ImageView) edit.findViewById(R.id.iv_person_icon)).getDrawable();
-        System.out.println("DBG " + d + " " + d.getIntrinsicWidth() + " " + edit.getResources().getDrawable(R.mipmap.ic_default_person).getIntrinsicWidth()+" "+edit.findViewById(R.id.iv_person_icon).getWidth());
+        ImageView icon = edit.findViewById(R.id.iv_person_icon);
+        int placeholder = edit.getResources().getDrawable(R.mipmap.ic_default_person).getIntrinsicWidth();
+        assertTrue(Harness.idleUntil(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() != placeholder, 5000));
     }
 
     @Test

@@ -12,32 +12,35 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
-import com.zenrarel.common.AppContext;
 import com.zenrarel.common.ui.HtmlActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class WorkTest extends AppTest {
     private Activity main;
     private View head;
 
-    private WorkFragment open(String member) throws Exception {
+    private void open(String member) throws Exception {
         main = Harness.launchAs(member);
-        WorkFragment f = (WorkFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
-        head = f.getView();
-        return f;
+        head = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
+    private int bannerSize() {
+        return ((ViewPager) ((ViewGroup) head.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount();
     }
 
     private int listSize() {
@@ -75,10 +78,10 @@ public class WorkTest extends AppTest {
         open("1");
         RecyclerView rv = head.findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> listSize() == 2, 5000));
-        assertEquals("西湖区", ((android.widget.TextView) head.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("西湖区", ((TextView) head.findViewById(R.id.tv_area)).getText().toString());
         assertEquals(View.VISIBLE, head.findViewById(R.id.view_unread_point).getVisibility());
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) head.findViewById(R.id.banner)).getChildAt(0);
-        assertTrue(Harness.idleUntil(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() > 0, 5000));
+        ViewPager pager = (ViewPager) ((ViewGroup) head.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(Harness.idleUntil(() -> bannerSize() == 2 && pager.getChildCount() > 0, 5000));
         pager.setCurrentItem(0, false);
         Harness.idleUntil(() -> false, 100);
         pager.getChildAt(0).performClick();
@@ -95,14 +98,14 @@ public class WorkTest extends AppTest {
     @Test
     public void staffPickAnotherAreaAndListsReload() throws Exception {
         open("3");
-        assertTrue(Harness.idleUntil(() -> listSize() == 2, 5000));
+        assertTrue(Harness.idleUntil(() -> listSize() == 2 && bannerSize() == 2, 5000));
         head.findViewById(R.id.tv_area).performClick();
         ListView lv = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.simple_list_view);
         int i = 0;
         while (!"拱墅区".equals(lv.getAdapter().getItem(i))) i++;
         lv.performItemClick(null, i, i);
-        assertTrue(Harness.idleUntil(() -> listSize() == 0, 5000));
-        assertEquals("拱墅区", ((android.widget.TextView) head.findViewById(R.id.tv_area)).getText().toString());
+        assertTrue(Harness.idleUntil(() -> listSize() == 0 && bannerSize() == 1, 5000));
+        assertEquals("拱墅区", ((TextView) head.findViewById(R.id.tv_area)).getText().toString());
     }
 
     @Test

@@ -74,9 +74,11 @@ public class CreateTest extends AppTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2027, 2, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.pass(0);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.pass(0);
     }
 
     private static void choose(ListView list, String name) {

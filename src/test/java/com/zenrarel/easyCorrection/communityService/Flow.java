@@ -111,6 +111,7 @@ final class Flow {
     }
 
     static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

@@ -2,6 +2,7 @@ package com.zenrarel.easyCorrection.communityService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,8 +28,9 @@ public class HistoryTest extends AppTest {
         ((RatingBar) dialog.findViewById(R.id.score_course)).setStar(4);
         ((EditText) dialog.findViewById(R.id.comment_content)).setText("很有意义");
         dialog.findViewById(R.id.submit).performClick();
-        assertNotNull(Flow.in(history, "已评价", R.id.community_bar));
+        assertTrue(Harness.idleUntil(() -> !Flow.rows("comments", "caId", "3").isEmpty(), 10000));
         assertEquals("4", Flow.rows("comments", "caId", "3").get(0).get("score").getAsString());
+        assertNotNull(Flow.in(history, "已评价", R.id.community_bar));
         assertEquals(View.VISIBLE, Flow.in(history, "交通文明劝导", R.id.community_bar).getVisibility());
     }
 }

@@ -50,6 +50,7 @@ public class SelfBuiltTest extends AppTest {
         Activity tasks = selfTab(Flow.tile(Flow.hub("1"), 0));
         Flow.in(tasks, "公园义务巡查", R.id.sign_back_btn).performClick();
         SignBackActivity back = Harness.follow(tasks, 10000);
+        Flow.pass(0);
         back.findViewById(R.id.btn_sign_back).performClick();
         assertEquals("请按规定上传三张活动照片", Flow.toast());
         File photo = File.createTempFile("photo", ".jpg");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CourseTest extends AppTest {
     @After
-    public void defaultDuration() {
+    public void duration() {
         System.clearProperty("stub.player.duration");
     }
 
@@ -61,14 +61,14 @@ public class CourseTest extends AppTest {
         return Harness.follow(edu, 10000);
     }
 
-    /** The next activity a started (permission requests passed over). */
+    /** Next explicit start (permission requests passed over). */
     static Intent next(Activity a) {
         Intent i;
         while ((i = shadowOf(a).getNextStartedActivity()) != null && i.getComponent() == null) ;
         return i;
     }
 
-    /** Plays on to the next face check: the camera's result is handed back to play. */
+    /** Plays on to the next face check; the camera's result goes back to play. */
     static void check(Activity play, boolean completion) {
         Intent req = null;
         for (int i = 0; i < 200 && (req = next(play)) == null; i++) Steps.pass(10000);
@@ -76,6 +76,7 @@ public class CourseTest extends AppTest {
         assertEquals(completion, req.getBooleanExtra("completion", false));
         Activity cam = Robolectric.buildActivity(CameraActivity.class, req).setup().get();
         for (int i = 0; i < 3 && !cam.isFinishing(); i++) {
+            Harness.idleUntil(() -> false, 1000); // quickClick() counts wall-clock time
             cam.findViewById(R.id.btn_ok).performClick();
             Steps.pass(7000);
             Harness.idleUntil(() -> cam.isFinishing() || cam.findViewById(R.id.btn_ok).isEnabled(), 20000);
@@ -118,8 +119,7 @@ public class CourseTest extends AppTest {
     @Test
     public void detailShowsCourseAndCommentIsSaved() throws Exception {
         CourseDetailActivity d = detail("3", "国学教育：弟子规");
-        String shown = Harness.describe(d);
-        assertTrue(shown, shown.contains("国学教育：弟子规") && shown.contains("[5]") && shown.contains("[1]") && shown.contains("心理咨询师。"));
+        assertTrue(Harness.describe(d), Harness.describe(d).contains("[国学教育：弟子规] [5] [积分：] [1] [课程简介] [心理咨询师。"));
         assertEquals(4.1f, ((RatingBar) d.findViewById(R.id.rank)).getStarStep(), 0.01);
         d.findViewById(R.id.comment).performClick();
         View pop = shadowOf(d.getApplication()).getLatestPopupWindow().getContentView();
@@ -132,7 +132,7 @@ public class CourseTest extends AppTest {
         pop.findViewById(R.id.submit).performClick();
         assertTrue(Harness.idleUntil(() -> row("comments", "videoId", "4", "memberId", "3") != null, 10000));
         JsonObject c = row("comments", "videoId", "4", "memberId", "3");
-        assertEquals("4|很实用|讲解清晰", c.get("score").getAsString() + "|" + c.get("notes").getAsString() + "|" + c.get("label").getAsString());
+        assertEquals("4很实用讲解清晰", c.get("score").getAsString() + c.get("notes").getAsString() + c.get("label").getAsString());
         Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感谢评论"));
     }
@@ -151,8 +151,7 @@ public class CourseTest extends AppTest {
         assertEquals(2400, play.currentSecond);
         check(play, true);
         assertTrue(Harness.idleUntil(() -> mv.get("finished").getAsBoolean() && ShadowDialog.getLatestDialog() != null, 10000));
-        Dialog reward = ShadowDialog.getLatestDialog();
-        assertTrue(Steps.texts(reward.getWindow().getDecorView()).contains("[获得积分：][3]"));
+        assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[获得积分：][3]"));
         assertFalse(play.isFinishing());
     }
 
@@ -184,8 +183,7 @@ public class CourseTest extends AppTest {
         System.setProperty("stub.player.duration", "600000");
         CourseDetailActivity d = detail("3", "心理健康：情绪管理");
         d.findViewById(R.id.study).performClick();
-        Activity play = Harness.follow(d, 10000);
-        assertTrue(play instanceof PlayTimeActivity);
+        PlayTimeActivity play = Harness.follow(d, 10000);
         Steps.pass(700_000);
         assertNull(next(play));
         assertNull(row("memberVideos", "memberId", "3", "videoId", "3"));

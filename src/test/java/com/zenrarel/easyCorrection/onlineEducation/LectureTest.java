@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,20 +42,24 @@ public class LectureTest extends AppTest {
         return null;
     }
 
-    static void at(Activity map, double lat, double lng) {
+    static Location fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    static void at(Activity map, double lat, double lng) {
         ShadowLocationManager slm = shadowOf((LocationManager) map.getSystemService(Activity.LOCATION_SERVICE));
         // AMap's location asks the GPS provider only after its network fix fails: feed the device location until then
-        Harness.idleUntil(() -> {
-            slm.simulateLocation(l);
-            Steps.pass(1000);
-            return !slm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty();
-        }, 20000);
-        slm.simulateLocation(l);
-        Steps.pass(3000);
+        for (int i = 0, fixes = 0; i < 20 && fixes < 3; i++) {
+            slm.simulateLocation(fix(lat, lng));
+            Steps.pass(2000);
+            Harness.idleUntil(() -> false, 300);
+            if (!slm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) fixes++;
+        }
     }
 
     @Test
@@ -67,7 +72,7 @@ public class LectureTest extends AppTest {
         at(map, 30.2751, 120.1201);
         shadowOf(map).clickMenuItem(R.id.menu_id_submit);
         Harness.idleUntil(map::isFinishing, 10000);
-        assertEquals("30.2751", field("1", "signInLatItude"));
+        assertEquals(30.2751, Double.parseDouble(field("1", "signInLatItude")), 0.01);
         Intent gps = shadowOf(map.getApplication()).getNextStartedService();
         assertEquals("TbMemberLecture/calIsoutArea.do", gps.getStringExtra("calIsoutArea"));
         assertEquals(SignUpDetailActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());

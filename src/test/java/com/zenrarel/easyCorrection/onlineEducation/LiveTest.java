@@ -65,14 +65,7 @@ public class LiveTest extends AppTest {
         MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
         assertEquals("去学习", Steps.text(detail, R.id.sign_up_btn));
         detail.findViewById(R.id.sign_up_btn).performClick();
-        Harness.idleUntil(() -> false, 3000);
-        System.out.println("PROBE toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(detail).peekNextStartedActivity());
-        Activity camera = Harness.follow(detail, 10000);
-        camera.findViewById(R.id.btn_ok).performClick();
-        Steps.pass(7000);
-        Harness.idleUntil(() -> false, 8000);
-        System.out.println("PROBE toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " next " + shadowOf(camera).peekNextStartedActivity()+ Harness.describe(camera));
-        MicroLiveActivity live = Harness.follow(camera, 20000);
+        MicroLiveActivity live = Steps.face(detail);
         assertEquals("法律知识问答", Steps.text(live, R.id.live_title));
         ((android.widget.EditText) live.findViewById(R.id.live_comment_content)).setText("讲得好");
         live.findViewById(R.id.comment_live).performClick();
