@@ -31,11 +31,23 @@ public class StubServer extends Api {
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
-        super(new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed",
-                "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject());
+        super(seed());
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    private static JsonObject seed() throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed",
+                "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Back to the seed: its tables, no SMS codes, no kept files. */
+    public synchronized void reset() throws IOException {
+        db.entrySet().clear();
+        for (Map.Entry<String, JsonElement> e : seed().entrySet()) db.add(e.getKey(), e.getValue());
+        codes.clear();
+        files.clear();
     }
 
     /** Starts on port (0 = a free one) in this process. */

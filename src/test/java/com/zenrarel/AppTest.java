@@ -13,7 +13,8 @@ import java.lang.reflect.Field;
 
 /**
  * Base of the app's tests: the stand-in server runs before the app is created (AppContext reads
- * api.host/api.port), and each test starts like a fresh process, with no member in memory and clicks enabled.
+ * api.host/api.port), and each test starts like a fresh process, with no member in memory and clicks enabled, against
+ * a server holding its seed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -28,6 +29,7 @@ public abstract class AppTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        Harness.server.reset();
         AppContext.setMemberId("");
         AppContext.setMemberType(0);
         AppContext.setCountyId("");

@@ -46,6 +46,8 @@ public class AboutUsFragment extends ToolBarFragment implements BaseQuickAdapter
      * Tab kind: 0, 1 or 2. It picks the URL, the JSON field names and which row views are visible.
      */
     private int type = 0;
+    /** Area picked on the activity's title ("" = own county), kept for a page created later. */
+    private String areaId = "";
 
     @Nullable
     @Override
@@ -85,12 +87,14 @@ public class AboutUsFragment extends ToolBarFragment implements BaseQuickAdapter
 
         adapter.setEmptyView(emptyView);
         // An empty id falls back to the user's own county in refreshData.
-        refreshData("");
+        refreshData(areaId);
         return view;
     }
 
 
     public void refreshData(String id) {
+        areaId = id;
+        if (adapter == null) return;
         HashMap<String, String> map = new HashMap<>();
         // A null or empty id means the current county from AppContext is used.
         map.put("countyId", TextUtils.isEmpty(id) ? AppContext.getCountyId() : id);

@@ -143,11 +143,14 @@ public class WorkTest extends AppTest {
         JsonObject row = null;
         for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray("counseling"))
             if (e.getAsJsonObject().get("memberId").getAsString().equals("1")) row = e.getAsJsonObject();
-        assertEquals(1, row.get("status").getAsInt());
-        head.findViewById(R.id.layout_psychological_consultation).performClick();
-        Harness.idleUntil(() -> false, 1000);
-        has(dialog(), "预约中，请等待");
-        Harness.server.store().getAsJsonArray("counseling").remove(row);
+        try {
+            assertEquals(1, row.get("status").getAsInt());
+            head.findViewById(R.id.layout_psychological_consultation).performClick();
+            Harness.idleUntil(() -> false, 1000);
+            has(dialog(), "预约中，请等待");
+        } finally {
+            Harness.server.store().getAsJsonArray("counseling").remove(row);
+        }
     }
 
     @Test
@@ -191,5 +194,4 @@ public class WorkTest extends AppTest {
         a = tap(R.id.layout_report);
         assertTrue(a.getIntent().getBooleanExtra("isSignIn", false));
     }
-
 }

@@ -43,6 +43,9 @@ public class WaitDialogFragment extends DialogFragment {
     @Override
     public void dismissAllowingStateLoss() {
         isShow = false;
-        super.dismissAllowingStateLoss();
+        // removed by hand: DialogFragment's own dismiss runs only once, and show() adds it again
+        if (getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 }

@@ -55,6 +55,11 @@ public class CourseTest extends AppTest {
         return true;
     }
 
+    static boolean dialogShows(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && Steps.texts(d.getWindow().getDecorView()).contains(text);
+    }
+
     static CourseDetailActivity detail(String member, String name) throws Exception {
         OnlineEducationActivity edu = Steps.tab(member, 0);
         Steps.row(edu, name, 0).performClick();
@@ -133,8 +138,7 @@ public class CourseTest extends AppTest {
         assertTrue(Harness.idleUntil(() -> row("comments", "videoId", "4", "memberId", "3") != null, 10000));
         JsonObject c = row("comments", "videoId", "4", "memberId", "3");
         assertEquals("4很实用讲解清晰", c.get("score").getAsString() + c.get("notes").getAsString() + c.get("label").getAsString());
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感谢评论"));
+        assertTrue(Harness.idleUntil(() -> dialogShows("感谢评论"), 5000));
     }
 
     @Test
@@ -150,8 +154,7 @@ public class CourseTest extends AppTest {
         check(play, false);
         assertEquals(2400, play.currentSecond);
         check(play, true);
-        assertTrue(Harness.idleUntil(() -> mv.get("finished").getAsBoolean() && ShadowDialog.getLatestDialog() != null, 10000));
-        assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[获得积分：][3]"));
+        assertTrue(Harness.idleUntil(() -> mv.get("finished").getAsBoolean() && dialogShows("[获得积分：][3]"), 10000));
         assertFalse(play.isFinishing());
     }
 
@@ -162,9 +165,8 @@ public class CourseTest extends AppTest {
         d.findViewById(R.id.study).performClick();
         PlayTimeActivity play = Steps.face(d);
         play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(Steps.texts(ask.getWindow().getDecorView()).contains("退出将没有积分"));
-        ask.findViewById(R.id.lib_alert_negative).performClick();
+        assertTrue(dialogShows("退出将没有积分"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.lib_alert_negative).performClick();
         assertFalse(play.isFinishing());
         JsonObject me = row("members", "memberId", "1", "memberId", "1");
         me.addProperty("headImg", false);

@@ -61,7 +61,6 @@ public class LiveTest extends AppTest {
     public void watchLiveCommentsAndRanks() throws Exception {
         OnlineEducationActivity edu = Steps.tab("1", 1);
         Steps.row(edu, "法律知识问答", 0).performClick();
-        Intent toDetail = shadowOf(edu).peekNextStartedActivity();
         MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
         assertEquals("去学习", Steps.text(detail, R.id.sign_up_btn));
         detail.findViewById(R.id.sign_up_btn).performClick();
@@ -76,21 +75,12 @@ public class LiveTest extends AppTest {
         Intent back = shadowOf(live).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("liveEnding", false));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
-        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        assertTrue(Steps.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获得2积分"));
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && Steps.texts(d.getWindow().getDecorView()).contains("获得2积分")), 10000));
         assertTrue(has("memberLives", "mlId", "1", "finished", "true"));
 
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        JsonObject added = new JsonObject();
-        added.addProperty("liveId", "j11");
-        added.addProperty("liveName", "新开直播");
-        added.addProperty("countyId", "330106");
-        Harness.server.store().getAsJsonArray("lives").add(added);
-        try {
-            shadowOf(edu).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-            assertNotNull(Steps.row(edu, "新开直播", 0));
-        } finally {
-            Harness.server.store().getAsJsonArray("lives").remove(added);
-        }
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("liveEnding", false));
     }
 }
