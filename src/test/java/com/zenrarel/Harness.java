@@ -82,6 +82,28 @@ public final class Harness {
         }
     }
 
+    /**
+     * The device at lat/lng: fixes from the Android location service's GPS provider until the map
+     * screen's AMap location layer hands one on (AMap's own network locating fails here).
+     */
+    public static void locate(Activity map, double lat, double lng) throws InterruptedException {
+        android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setAccuracy(10);
+        com.amap.api.maps2d.AMap amap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.mapView)).getMap();
+        for (int k = 0; k < 30 && (amap.getMyLocation() == null || amap.getMyLocation().getLatitude() < 1); k++) {
+            here.setTime(System.currentTimeMillis());
+            here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(here);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(300);
+        }
+    }
+
     /** The screen's class and its visible texts. */
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder(activity.getClass().getName()).append(":");

@@ -38,8 +38,9 @@ public class LeaveAreaTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static Dialog countdown() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.count_down) != null) return d;
+    /** The countdown dialog of screen a (screens of earlier tests in this JVM may still listen). */
+    static Dialog countdown(Activity a) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getOwnerActivity() == a && d.isShowing() && d.findViewById(R.id.count_down) != null) return d;
         return null;
     }
 
@@ -60,12 +61,12 @@ public class LeaveAreaTest extends AppTest {
         ServiceController<GpsService> gps = Robolectric.buildService(GpsService.class, start).create().startCommand(0, 1);
         try {
             Harness.idleUntil(() -> false, 1500);
-            assertNull(countdown());
+            assertNull(countdown(main));
 
             at(main, 30.30, 120.20);
             pass(30000);
-            Harness.idleUntil(() -> countdown() != null, 10000);
-            Dialog countdown = countdown();
+            Harness.idleUntil(() -> countdown(main) != null, 10000);
+            Dialog countdown = countdown(main);
             assertEquals("60s", ((TextView) countdown.findViewById(R.id.count_down)).getText().toString());
             pass(60000);
             Harness.idleUntil(() -> false, 500);

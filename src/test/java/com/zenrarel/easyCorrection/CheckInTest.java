@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.MapView;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -55,26 +50,11 @@ public class CheckInTest extends AppTest {
             assertTrue(Harness.idleUntil(() -> count(slots) == 1 && count(history) == 3, 5000));
             slots.getChildAt(0).findViewById(R.id.iv_check_in).performClick();
             Activity camera = Harness.follow(list.get(), 5000);
-            LocationManager lm = (LocationManager) camera.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(lm).setLocationEnabled(true);
-            shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
             camera.findViewById(R.id.btn_ok).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
             Activity map = Harness.follow(camera, 10000);
             assertTrue(map instanceof MapActivity);
-            // the device's fix through AMap's location layer (its network locating fails here)
-            Location here = new Location(LocationManager.GPS_PROVIDER);
-            here.setLatitude(30.2591);
-            here.setLongitude(120.1481);
-            here.setAccuracy(10);
-            AMap amap = ((MapView) map.findViewById(R.id.mapView)).getMap();
-            for (int k = 0; k < 30 && (amap.getMyLocation() == null || amap.getMyLocation().getLatitude() < 1); k++) {
-                here.setTime(System.currentTimeMillis());
-                here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-                shadowOf(lm).simulateLocation(here);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                Thread.sleep(300);
-            }
+            Harness.locate(map, 30.2591, 120.1481);
             shadowOf(map).clickMenuItem(R.id.menu_id_submit);
             assertTrue(Harness.idleUntil(() -> slot.get("check").getAsBoolean(), 5000));
             // AMap hands the map the fix in its own (GCJ-02) coordinates, a few hundred metres off

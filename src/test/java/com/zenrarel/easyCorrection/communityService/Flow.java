@@ -3,8 +3,6 @@ package com.zenrarel.easyCorrection.communityService;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,12 +85,9 @@ final class Flow {
         return Harness.follow(camera, 20000);
     }
 
-    /** The device's fix at lat/lng as AMap's location layer hands it to the map (its location server can't be reached here), then submit. */
-    static void submit(Activity map, double lat, double lng) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        ((com.zenrarel.easyCorrection.MapActivity) map).onMyLocationChange(l);
+    /** The device at lat/lng on the map screen, then submit. */
+    static void submit(Activity map, double lat, double lng) throws InterruptedException {
+        Harness.locate(map, lat, lng);
         shadowOf(map).clickMenuItem(R.id.menu_id_submit);
     }
 

@@ -42,7 +42,7 @@ public class SelfBuiltTest extends AppTest {
         tip[0].findViewById(R.id.btn_pos).performClick();
         assertTrue(Harness.idleUntil(() -> Flow.row("selfSupports", "supportId", "8", "isFinish").equals("1"), 10000));
         assertEquals("0", Flow.row("selfSupports", "supportId", "8", "score"));
-        assertEquals("签退成功", Flow.toast());
+        assertTrue(Harness.idleUntil(() -> "签退成功".equals(Flow.toast()), 5000));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class TaskTest extends AppTest {
         Flow.submit(map, 30.2590, 120.1480);
         tasks = Harness.follow(map, 10000);
         assertEquals("签到成功", Flow.toast());
-        assertEquals("30.259", Flow.row("memberActives", "maId", "1", "signInLatItude"));
+        assertEquals(30.259, Double.parseDouble(Flow.row("memberActives", "maId", "1", "signInLatItude")), 0.01);
         assertEquals("com.zenrarel.common.GpsService", shadowOf(map).getNextStartedService().getComponent().getClassName());
 
         Flow.in(tasks, "社区环境清洁", R.id.sign_back_btn).performClick();
