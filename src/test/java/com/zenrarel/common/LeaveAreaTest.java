@@ -40,12 +40,18 @@ public class LeaveAreaTest extends AppTest {
 
     /** The countdown dialog of screen a (screens of earlier tests in this JVM may still listen). */
     static Dialog countdown(Activity a) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.getOwnerActivity() == a && d.isShowing() && d.findViewById(R.id.count_down) != null) return d;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c != a && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && d.isShowing() && d.findViewById(R.id.count_down) != null) return d;
+        }
         return null;
     }
 
     @Test
     public void outsideTheAreaCountsDownAndSignsOut() throws Exception {
+        // like a fresh process: screens of earlier tests in this JVM stay registered on the default bus
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Activity main = Harness.launchAs("2");
         shadowOf(main.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         JsonObject signedIn = new JsonObject();
