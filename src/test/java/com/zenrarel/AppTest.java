@@ -4,12 +4,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zenrarel.common.AppContext;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the app's tests: the stand-in server runs before the app is created (AppContext reads
@@ -26,10 +26,10 @@ public abstract class AppTest {
     @Before
     public void freshProcess() throws Exception {
         // ButterKnife re-enables clicks through a posted task that an ended test may never run
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Harness.server.reset();
+        // screens of earlier tests stay registered on the default bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         AppContext.setMemberId("");
         AppContext.setMemberType(0);
         AppContext.setCountyId("");

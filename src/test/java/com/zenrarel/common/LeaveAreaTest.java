@@ -50,8 +50,6 @@ public class LeaveAreaTest extends AppTest {
 
     @Test
     public void outsideTheAreaCountsDownAndSignsOut() throws Exception {
-        // like a fresh process: screens of earlier tests in this JVM stay registered on the default bus
-        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         Activity main = Harness.launchAs("2");
         shadowOf(main.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         JsonObject signedIn = new JsonObject();
