@@ -61,6 +61,8 @@ public class LiveTest extends AppTest {
     public void watchLiveCommentsAndRanks() throws Exception {
         OnlineEducationActivity edu = Steps.tab("1", 1);
         Steps.row(edu, "法律知识问答", 0).performClick();
+        Harness.idleUntil(() -> shadowOf(edu).peekNextStartedActivityForResult() != null, 10000);
+        int request = shadowOf(edu).peekNextStartedActivityForResult().requestCode;
         MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
         assertEquals("去学习", Steps.text(detail, R.id.sign_up_btn));
         detail.findViewById(R.id.sign_up_btn).performClick();
@@ -82,5 +84,9 @@ public class LiveTest extends AppTest {
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("liveEnding", false));
+        // back on the list, it asks the server again
+        Harness.server.store().getAsJsonArray("lives").get(1).getAsJsonObject().addProperty("liveName", "法律知识问答（回放）");
+        shadowOf(edu).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertNotNull(Steps.row(edu, "法律知识问答（回放）", 0));
     }
 }
