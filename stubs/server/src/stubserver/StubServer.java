@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Function;
@@ -37,9 +39,19 @@ public class StubServer extends Api {
         http.start();
     }
 
+    /**
+     * The seed, written as of its seedDay; its dates move with the calendar by the days since, so that
+     * what it has open, running or due stays so.
+     */
     private static JsonObject seed() throws IOException {
-        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed",
-                "stubs/server/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
+        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed",
+                "stubs/server/seed.json"))), StandardCharsets.UTF_8);
+        Matcher day = Pattern.compile("\"seedDay\": *\"([0-9-]+)\"").matcher(text);
+        long shift = day.find() ? ChronoUnit.DAYS.between(LocalDate.parse(day.group(1)), LocalDate.now()) : 0;
+        Matcher m = Pattern.compile("\\d{4}-\\d{2}-\\d{2}").matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) m.appendReplacement(sb, LocalDate.parse(m.group()).plusDays(shift).toString());
+        return new JsonParser().parse(m.appendTail(sb).toString()).getAsJsonObject();
     }
 
     /** Back to the seed: its tables, no SMS codes, no kept files. */

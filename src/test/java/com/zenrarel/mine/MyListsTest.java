@@ -49,10 +49,18 @@ public class MyListsTest extends AppTest {
 
     @Test
     public void communityScoresAndStudyRecords() throws Exception {
+        // the score lists hold this month's records: the seed's two are moved to today
+        String today = java.time.LocalDate.now().toString();
+        for (String[] r : new String[][]{{"memberActives", "1"}, {"selfSupports", "5"}}) {
+            com.google.gson.JsonObject o = Harness.server.store().getAsJsonArray(r[0]).get(Integer.parseInt(r[1])).getAsJsonObject();
+            for (String k : new String[]{"signInTimeString", "signOutTimeString"}) {
+                o.addProperty(k, today + o.get(k).getAsString().substring(10));
+            }
+        }
         View tab = Me.tab("1");
         Activity s = Me.open(tab, R.id.view_community);
-        assertEquals("[社区活动][+2.1][交通文明劝导][2026-12-05 07:25:00]", Me.texts(Me.row(s, "交通文明劝导")));
-        assertEquals("[自建活动][+2][河道清理][2026-12-08 08:00:00]", Me.texts(Me.row(s, "河道清理")));
+        assertEquals("[社区活动][+2.1][交通文明劝导][" + today + " 07:25:00]", Me.texts(Me.row(s, "交通文明劝导")));
+        assertEquals("[自建活动][+2][河道清理][" + today + " 08:00:00]", Me.texts(Me.row(s, "河道清理")));
         Activity e = Me.open(tab, R.id.view_edu);
         assertTrue(Me.texts(Me.row(e, "警示教育：远离赌博")).contains("[在线课程]"));
         assertTrue(Me.texts(Me.row(e, "就业指导讲座")).contains("[微直播]"));

@@ -158,7 +158,7 @@ public class WorkTest extends AppTest {
         open("2");
         head.findViewById(R.id.layout_psychological_consultation).performClick();
         Dialog d = dialog();
-        has(d, "2026-12-24 14:00");
+        has(d, Harness.server.store().getAsJsonArray("counseling").get(0).getAsJsonObject().get("consultationTime").getAsString());
         has(d, "西湖区心理咨询室");
     }
 

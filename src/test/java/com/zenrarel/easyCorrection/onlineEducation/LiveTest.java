@@ -49,7 +49,7 @@ public class LiveTest extends AppTest {
         Steps.row(edu, "心理健康直播课", 0).performClick();
         MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
         String shown = Harness.describe(detail);
-        assertTrue(shown, shown.contains("2027-01-12 14:00") && shown.contains("人脸识别失败"));
+        assertTrue(shown, shown.contains(Harness.server.store().getAsJsonArray("lives").get(0).getAsJsonObject().get("liveBeginDateString").getAsString()) && shown.contains("人脸识别失败"));
         assertEquals("报名", Steps.text(detail, R.id.sign_up_btn));
         detail.findViewById(R.id.sign_up_btn).performClick();
         Harness.idleUntil(() -> !"报名".equals(Steps.text(detail, R.id.sign_up_btn)), 10000);
