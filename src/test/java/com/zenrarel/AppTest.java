@@ -5,6 +5,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.zenrarel.common.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -33,5 +34,11 @@ public abstract class AppTest {
         AppContext.setMemberId("");
         AppContext.setMemberType(0);
         AppContext.setCountyId("");
+    }
+
+    @After
+    public void settle() {
+        // answers still on their way (list pages, HTTP) land while this test's app is alive
+        Harness.idleUntil(() -> false, 500);
     }
 }
