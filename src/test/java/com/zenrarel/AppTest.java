@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 /**
  * Base of the app's tests: the stand-in server runs before the app is created (AppContext reads
  * api.host/api.port), and each test starts like a fresh process, with no member in memory and clicks enabled, against
@@ -37,7 +39,15 @@ public abstract class AppTest {
     }
 
     @After
-    public void settle() {
+    public void settle() throws InterruptedException {
+        // the login screen's 60 s countdown thread outlives its screen: run it out, so that it posts
+        // nothing into later tests
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            while (t.isAlive() && Arrays.toString(t.getStackTrace()).contains("LoginActivity")) {
+                t.interrupt();
+                Thread.sleep(1);
+            }
+        }
         // answers still on their way (list pages, HTTP) land while this test's app is alive
         Harness.idleUntil(() -> false, 500);
     }
