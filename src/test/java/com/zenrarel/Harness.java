@@ -104,6 +104,41 @@ public final class Harness {
         }
     }
 
+    /** The view with id (0: the row itself) in a list row under root that shows text; waits for the list. */
+    public static View row(View root, String text, int id) {
+        View[] v = new View[1];
+        idleUntil(() -> (v[0] = find(root, text, id)) != null, 10000);
+        return v[0];
+    }
+
+    private static View find(View v, String text, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) v;
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View row = rv.getChildAt(i), f = id == 0 ? row : row.findViewById(id);
+                if (f != null && texts(row).contains(text)) return f;
+            }
+            // rows below the screen are not laid out: scroll on, round again at the end
+            if (rv.canScrollVertically(1)) rv.scrollBy(0, rv.getHeight() / 2);
+            else rv.scrollToPosition(0);
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text, id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The visible texts under v, each in brackets. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) sb.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
     /** The screen's class and its visible texts. */
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder(activity.getClass().getName()).append(":");

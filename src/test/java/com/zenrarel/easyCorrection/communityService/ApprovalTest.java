@@ -26,9 +26,9 @@ public class ApprovalTest extends AppTest {
         shadowOf(create).clickMenuItem(R.id.menu_id_add);
         FragmentActivity records = Harness.follow(create, 10000);
         Flow.in(page(records, 3), "夜间巡逻", R.id.btn_approval_handle);
-        String refused = Flow.texts(page(records, 3));
+        String refused = Harness.texts(page(records, 3));
         assertTrue(refused.contains("夜间活动不安全") && refused.contains("小区义诊协助") && !refused.contains("社区垃圾分类宣传"));
-        assertTrue(Flow.in(page(records, 1), "帮扶独居老人", R.id.tv_approval_status) != null && !Flow.texts(page(records, 1)).contains("夜间巡逻"));
+        assertTrue(Flow.in(page(records, 1), "帮扶独居老人", R.id.tv_approval_status) != null && !Harness.texts(page(records, 1)).contains("夜间巡逻"));
 
         TextView pass = (TextView) Flow.in(page(records, 2), "社区垃圾分类宣传", R.id.btn_approval_handle);
         assertEquals("去签到", pass.getText().toString());

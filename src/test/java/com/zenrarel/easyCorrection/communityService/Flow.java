@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zenrarel.Harness;
 import com.zenrarel.R;
@@ -41,35 +39,7 @@ final class Flow {
     }
 
     static View in(View root, String text, int id) {
-        View[] v = new View[1];
-        Harness.idleUntil(() -> (v[0] = find(root, text, id)) != null, 10000);
-        return v[0];
-    }
-
-    private static View find(View v, String text, int id) {
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View row = rv.getChildAt(i);
-                if (texts(row).contains(text) && row.findViewById(id) != null) return row.findViewById(id);
-            }
-            // rows below the screen are not laid out: scroll on, round again at the end
-            if (rv.canScrollVertically(1)) rv.scrollBy(0, rv.getHeight() / 2);
-            else rv.scrollToPosition(0);
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text, id);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) sb.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+        return Harness.row(root, text, id);
     }
 
     /** Lets time pass on the main looper (delayed steps of a screen). */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.youth.banner.Banner;
 import com.zenrarel.AppTest;
+import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.easyCorrection.communityService.selfconstruction.CreateActivities;
 
@@ -26,7 +27,8 @@ public class HubTest extends AppTest {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int colour = day >= 25 ? Color.parseColor("#FD4A2E") : day >= 22 ? Color.parseColor("#FF6C3F") : hub.getResources().getColor(R.color.color_main);
         assertEquals(colour, tip.getCurrentTextColor());
-        assertEquals(2, ((ViewPager) ((Banner) hub.findViewById(R.id.service_scroll_img)).getChildAt(0)).getAdapter().getCount());
+        ViewPager banner = (ViewPager) ((Banner) hub.findViewById(R.id.service_scroll_img)).getChildAt(0);
+        assertTrue(Harness.idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2, 10000));
         assertTrue(Flow.tile(hub, 0) instanceof CommunityTaskActivity);
         assertTrue(Flow.tile(hub, 1) instanceof ActiveMenuActivity);
         assertTrue(Flow.tile(hub, 2) instanceof CreateActivities);

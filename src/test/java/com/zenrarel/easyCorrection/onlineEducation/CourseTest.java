@@ -50,14 +50,14 @@ public class CourseTest extends AppTest {
     }
 
     static boolean ordered(View v, String... names) {
-        String t = Steps.texts(v);
+        String t = Harness.texts(v);
         for (int i = 1; i < names.length; i++) if (t.indexOf(names[i - 1]) < 0 || t.indexOf(names[i - 1]) > t.indexOf(names[i])) return false;
         return true;
     }
 
     static boolean dialogShows(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && Steps.texts(d.getWindow().getDecorView()).contains(text);
+        return d != null && d.isShowing() && Harness.texts(d.getWindow().getDecorView()).contains(text);
     }
 
     static CourseDetailActivity detail(String member, String name) throws Exception {
@@ -94,7 +94,7 @@ public class CourseTest extends AppTest {
         OnlineEducationActivity edu = Steps.tab("1", 0);
         View course = edu.fragments.get(0).getView();
         Steps.row(edu, "警示教育：远离赌博", 0);
-        String shown = Steps.texts(course);
+        String shown = Harness.texts(course);
         assertTrue(shown, shown.contains("12月学习任务") && !shown.contains("心理健康：情绪管理"));
         edu.findViewById(R.id.cb_up).performClick();
         assertTrue(Harness.idleUntil(() -> ordered(course, "社会公德", "警示教育", "法制课堂"), 10000));
@@ -103,8 +103,8 @@ public class CourseTest extends AppTest {
         edu.findViewById(R.id.course_type).performClick();
         ListView types = shadowOf(edu.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.simple_list_view);
         types.performItemClick(null, 2, 2);
-        assertTrue(Harness.idleUntil(() -> !Steps.texts(course).contains("警示教育"), 10000));
-        assertTrue(Steps.texts(course).contains("法制课堂：社区矫正法"));
+        assertTrue(Harness.idleUntil(() -> !Harness.texts(course).contains("警示教育"), 10000));
+        assertTrue(Harness.texts(course).contains("法制课堂：社区矫正法"));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class CourseTest extends AppTest {
         ((EditText) pop.findViewById(R.id.comment_content)).setText("很实用");
         RecyclerView labels = pop.findViewById(R.id.label_recyclerview);
         Harness.idleUntil(() -> labels.getChildCount() == 2, 5000);
-        assertEquals("[内容丰富][讲解清晰]", Steps.texts(labels));
+        assertEquals("[内容丰富][讲解清晰]", Harness.texts(labels));
         labels.getChildAt(1).findViewById(R.id.label_name).performClick();
         pop.findViewById(R.id.submit).performClick();
         assertTrue(Harness.idleUntil(() -> row("comments", "videoId", "4", "memberId", "3") != null, 10000));

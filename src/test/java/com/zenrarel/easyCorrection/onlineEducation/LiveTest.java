@@ -43,8 +43,8 @@ public class LiveTest extends AppTest {
         for (int i = 0; i < areas.getCount(); i++) {
             if ("西湖区".equals(areas.getItemAtPosition(i))) areas.performItemClick(null, i, i);
         }
-        Harness.idleUntil(() -> !Steps.texts(edu.getWindow().getDecorView()).contains("就业指导讲座"), 10000);
-        assertFalse(Steps.texts(edu.getWindow().getDecorView()).contains("就业指导讲座"));
+        Harness.idleUntil(() -> !Harness.texts(edu.getWindow().getDecorView()).contains("就业指导讲座"), 10000);
+        assertFalse(Harness.texts(edu.getWindow().getDecorView()).contains("就业指导讲座"));
 
         Steps.row(edu, "心理健康直播课", 0).performClick();
         MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
@@ -78,7 +78,7 @@ public class LiveTest extends AppTest {
         assertTrue(back.getBooleanExtra("liveEnding", false));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && Steps.texts(d.getWindow().getDecorView()).contains("获得2积分")), 10000));
+                .anyMatch(d -> d.isShowing() && Harness.texts(d.getWindow().getDecorView()).contains("获得2积分")), 10000));
         assertTrue(has("memberLives", "mlId", "1", "finished", "true"));
 
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

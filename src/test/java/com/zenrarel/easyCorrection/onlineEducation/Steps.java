@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenrarel.Harness;
@@ -32,33 +30,7 @@ final class Steps {
 
     /** The view with id in the visible list row that shows text (waits for the list); id 0 = the row. */
     static View row(Activity a, String text, int id) {
-        View[] v = new View[1];
-        Harness.idleUntil(() -> (v[0] = find(a.getWindow().getDecorView(), text, id)) != null, 10000);
-        return v[0];
-    }
-
-    private static View find(View v, String text, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) v;
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                View row = rv.getChildAt(i);
-                if (texts(row).contains(text)) return id == 0 ? row : row.findViewById(id);
-            }
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text, id);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) sb.append('[').append(((TextView) v).getText()).append(']');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
+        return Harness.row(a.getWindow().getDecorView(), text, id);
     }
 
     static String text(Activity a, int id) {
