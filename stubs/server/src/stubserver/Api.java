@@ -124,11 +124,12 @@ abstract class Api extends Store {
         return r -> {
             String id = r.need(key), memberId = r.need("memberId");
             JsonObject target = must(table, key, id);
-            if (!where("comments", c -> s(c, key).equals(id) && s(c, "memberId").equals(memberId)).isEmpty())
-                throw no("您已评论过");
+            // only a rated comment counts; chat lines (no score) are kept beside it
+            if (!r.get("score").isEmpty() && !where("comments", c -> s(c, key).equals(id) && s(c, "memberId").equals(memberId)
+                    && !s(c, "score").isEmpty()).isEmpty()) throw no("您已评论过");
             add("comments", obj(key, id, "memberId", memberId, "score", r.get("score"), "notes", r.get("notes"),
                     "label", r.get("label"), "createTimeString", now()));
-            target.addProperty("aveScore", fmt(where("comments", c -> s(c, key).equals(id)).stream()
+            target.addProperty("aveScore", fmt(where("comments", c -> s(c, key).equals(id) && !s(c, "score").isEmpty()).stream()
                     .mapToDouble(c -> num(s(c, "score"))).average().orElse(0)));
             return "评论成功";
         };

@@ -3,6 +3,7 @@ package com.zenrarel.easyCorrection.onlineEducation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -19,6 +22,8 @@ import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveActivity;
 import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
+
+import chef.com.lib.framework.widget.RatingBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +62,12 @@ public class LiveTest extends AppTest {
         assertTrue(has("memberLives", "memberId", "1", "liveId", "1"));
     }
 
+    static void say(MicroLiveActivity live, String line) {
+        ((EditText) live.findViewById(R.id.live_comment_content)).setText(line);
+        live.findViewById(R.id.comment_live).performClick();
+        Harness.idleUntil(() -> has("comments", "liveId", "2", "notes", line), 10000);
+    }
+
     @Test
     public void watchLiveCommentsAndRanks() throws Exception {
         OnlineEducationActivity edu = Steps.tab("1", 1);
@@ -68,12 +79,21 @@ public class LiveTest extends AppTest {
         detail.findViewById(R.id.sign_up_btn).performClick();
         MicroLiveActivity live = Steps.face(detail);
         assertEquals("法律知识问答", Steps.text(live, R.id.live_title));
-        ((android.widget.EditText) live.findViewById(R.id.live_comment_content)).setText("讲得好");
-        live.findViewById(R.id.comment_live).performClick();
-        Harness.idleUntil(() -> has("comments", "liveId", "2", "notes", "讲得好"), 10000);
-        assertTrue(has("comments", "liveId", "2", "notes", "讲得好"));
+        // two chat lines, then the rating: the server keeps all three
+        say(live, "讲得好");
+        say(live, "再讲讲外出请假");
+        live.findViewById(R.id.comment_btn).performClick();
+        View pop = shadowOf(live.getApplication()).getLatestPopupWindow().getContentView();
+        ((RatingBar) pop.findViewById(R.id.score_course)).setStar(5);
+        ((EditText) pop.findViewById(R.id.comment_content)).setText("很有帮助");
+        pop.findViewById(R.id.submit).performClick();
+        assertTrue(Harness.idleUntil(() -> has("comments", "liveId", "2", "score", "5"), 10000));
+        assertTrue(has("comments", "liveId", "2", "notes", "讲得好") && has("comments", "liveId", "2", "notes", "再讲讲外出请假"));
+        assertEquals(3, Harness.server.store().getAsJsonArray("comments").size());
 
-        Steps.pass(4000);
+        // the live's end goes through the face check, then back to the detail with liveEnding
+        CourseTest.check(live, true);
+        assertEquals(2, Harness.server.store().getAsJsonArray("faceChecks").size());
         Intent back = shadowOf(live).getNextStartedActivity();
         assertTrue(back.getBooleanExtra("liveEnding", false));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, back);
@@ -88,5 +108,20 @@ public class LiveTest extends AppTest {
         Harness.server.store().getAsJsonArray("lives").get(1).getAsJsonObject().addProperty("liveName", "法律知识问答（回放）");
         shadowOf(edu).callOnActivityResult(request, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         assertNotNull(Steps.row(edu, "法律知识问答（回放）", 0));
+    }
+
+    @Test
+    public void failedEndCheckGivesNoPoints() throws Exception {
+        OnlineEducationActivity edu = Steps.tab("1", 1);
+        Steps.row(edu, "法律知识问答", 0).performClick();
+        MicroLiveDetailActivity detail = Harness.follow(edu, 10000);
+        detail.findViewById(R.id.sign_up_btn).performClick();
+        MicroLiveActivity live = Steps.face(detail);
+        JsonObject me = Harness.server.store().getAsJsonArray("members").get(0).getAsJsonObject();
+        me.addProperty("headImg", false);
+        CourseTest.check(live, true);
+        assertTrue(live.isFinishing());
+        assertNull(CourseTest.next(live));
+        assertFalse(has("memberLives", "mlId", "1", "finished", "true"));
     }
 }

@@ -26,6 +26,7 @@ import com.common.util.Tip;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
 import com.zenrarel.common.ui.EventBusActivity;
+import com.zenrarel.mine.CameraActivity;
 import com.zenrarel.view.CommentDialog;
 
 import java.util.HashMap;
@@ -36,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * 观看直播: plays the live's url, takes comments (the list holds those sent here), and at the
- * live's end returns to MicroLiveDetailActivity with liveEnding.
+ * live's end (for a member of type 1, after a passed face check) returns to
+ * MicroLiveDetailActivity with liveEnding; a failed check closes back to it without.
  */
 public class MicroLiveActivity extends EventBusActivity implements KeySet, View.OnClickListener {
 
@@ -109,7 +111,11 @@ public class MicroLiveActivity extends EventBusActivity implements KeySet, View.
         videoPlayer.setOnCompletionListener(new AliyunVodPlayerView.OnCompletionListener() {
             @Override
             public void onCompletion() {
-                liveEnding();
+                if (1 == AppContext.getMemberType()) {
+                    gotoFace();
+                } else {
+                    liveEnding();
+                }
             }
         });
         videoPlayer.play(getIntent().getStringExtra(KEY_GET_PLAY_URL));
@@ -142,6 +148,29 @@ public class MicroLiveActivity extends EventBusActivity implements KeySet, View.
                 mLRecyclerView.refreshAndClear();
             }
         });
+    }
+
+    /**
+     * Opens the camera screen for the final face recognition; its result comes to onActivityResult.
+     */
+    private void gotoFace() {
+        Intent intent = new Intent(this, CameraActivity.class);
+        intent.putExtra("memberId", AppContext.getMemberId());
+        intent.putExtra("isFaceRecognition", true);
+        intent.putExtra("completion", true);
+        startActivityForResult(intent, 275);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 275 && resultCode == RESULT_OK && data != null) {
+            if (data.getBooleanExtra("isPass", false)) {
+                liveEnding();
+            } else {
+                finish();
+            }
+        }
     }
 
     /**
