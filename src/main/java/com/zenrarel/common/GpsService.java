@@ -11,6 +11,8 @@ import android.os.IBinder;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
 
+import com.amap.api.maps2d.CoordinateConverter;
+import com.amap.api.maps2d.model.LatLng;
 import com.common.httplibrary.http.HttpSender;
 import com.zenrarel.common.entity.EventBean;
 
@@ -19,9 +21,10 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs after a sign-in: every 30 s (first at once) posts the device location to the calIsoutArea
- * URL; an answer with data true (outside the area) posts EventBean 1003, which starts the
- * sign-out countdown. Stopped by its action after a sign-out.
+ * Runs after a sign-in: every 30 s (first at once) posts the device location, in AMap's
+ * coordinates like the map's sign-in point, to the calIsoutArea URL; an answer with data true
+ * (outside the area) posts EventBean 1003, which starts the sign-out countdown. Stopped by its
+ * action after a sign-out.
  */
 public class GpsService extends Service implements LocationListener {
     private static final long INTERVAL = 30000;
@@ -71,8 +74,10 @@ public class GpsService extends Service implements LocationListener {
         HashMap<String, String> params = new HashMap<>();
         params.put(isSupport ? "supportId" : isCommunity ? "maId" : "mlId", itemId);
         params.put("memberId", AppContext.getMemberId());
-        params.put("longItude", location.getLongitude() + "");
-        params.put("latItude", location.getLatitude() + "");
+        LatLng point = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
+                .coord(new LatLng(location.getLatitude(), location.getLongitude())).convert();
+        params.put("longItude", point.longitude + "");
+        params.put("latItude", point.latitude + "");
         HttpSender.post(url, params, new DefaultGsonHttpListener(false) {
             @Override
             public void onSuccessData(String data) {

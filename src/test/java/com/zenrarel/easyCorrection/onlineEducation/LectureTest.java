@@ -3,17 +3,23 @@ package com.zenrarel.easyCorrection.onlineEducation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
@@ -22,6 +28,9 @@ import com.zenrarel.easyCorrection.MapActivity;
 import com.zenrarel.easyCorrection.onlineEducation.sceneLecture.SignUpDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 public class LectureTest extends AppTest {
@@ -62,16 +71,27 @@ public class LectureTest extends AppTest {
         }
     }
 
-    @Test
-    public void signInAndOutOnTheMap() throws Exception {
+    /** Member 1's lecture "法律援助讲座" (signed up, mlId 1), opened from the lectures tab. */
+    static SignUpDetailActivity detail() throws Exception {
         OnlineEducationActivity edu = Steps.tab("1", 2);
         Steps.row(edu, "法律援助讲座", R.id.handle_btn).performClick();
-        SignUpDetailActivity detail = Harness.follow(edu, 10000);
+        return Harness.follow(edu, 10000);
+    }
+
+    /** Signs in through face and map with the device at the place; the map closes. */
+    static MapActivity signIn(SignUpDetailActivity detail) throws Exception {
         detail.findViewById(R.id.sign_in_btn).performClick();
         MapActivity map = Steps.face(detail);
         at(map, 30.2751, 120.1201);
         shadowOf(map).clickMenuItem(R.id.menu_id_submit);
         Harness.idleUntil(map::isFinishing, 10000);
+        return map;
+    }
+
+    @Test
+    public void signInAndOutOnTheMap() throws Exception {
+        SignUpDetailActivity detail = detail();
+        MapActivity map = signIn(detail);
         assertEquals(30.2751, Double.parseDouble(field("1", "signInLatItude")), 0.01);
         Intent gps = shadowOf(map.getApplication()).getNextStartedService();
         assertEquals("TbMemberLecture/calIsoutArea.do", gps.getStringExtra("calIsoutArea"));
@@ -84,6 +104,56 @@ public class LectureTest extends AppTest {
         Harness.idleUntil(back::isFinishing, 10000);
         assertFalse(field("1", "signOutTimeString").isEmpty());
         assertEquals(GpsService.class.getName(), shadowOf(back.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** The countdown dialog of screen a (other screens that listen show their own). */
+    static Dialog countdown(Activity a) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c != a && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && d.isShowing() && d.findViewById(R.id.count_down) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void gpsReportsTheMapsPointAndLeavingCountsDown() throws Exception {
+        SignUpDetailActivity detail = detail();
+        MapActivity map = signIn(detail);
+        // as on a device, only the screen in front listens: the closed ones and those below pause
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (a != detail) InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        }
+        // the place shrinks to 10 m around the sign-in point that the server holds
+        JsonObject place = Harness.server.store().getAsJsonArray("places").get(1).getAsJsonObject();
+        place.addProperty("latItude", field("1", "signInLatItude"));
+        place.addProperty("longItude", field("1", "signInLongItude"));
+        place.addProperty("radius", 10);
+        ServiceController<GpsService> gps = Robolectric.buildService(GpsService.class,
+                shadowOf(map.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLocationManager slm = shadowOf((LocationManager) detail.getSystemService(Activity.LOCATION_SERVICE));
+        try {
+            slm.simulateLocation(fix(30.2751, 120.1201));
+            Steps.pass(30000);
+            Harness.idleUntil(() -> false, 1500);
+            assertNull(countdown(detail));
+
+            slm.simulateLocation(fix(30.30, 120.20));
+            Steps.pass(30000);
+            Harness.idleUntil(() -> countdown(detail) != null, 10000);
+            Dialog countdown = countdown(detail);
+            assertEquals("60s", ((TextView) countdown.findViewById(R.id.count_down)).getText().toString());
+            Steps.pass(60000);
+            Harness.idleUntil(() -> false, 500);
+            assertEquals("", field("1", "signOutTimeString"));
+            Steps.pass(1500);
+            Harness.idleUntil(() -> !field("1", "signOutTimeString").isEmpty(), 10000);
+            assertFalse(field("1", "signOutTimeString").isEmpty());
+            assertFalse(countdown.isShowing());
+            assertEquals(GpsService.class.getName(), shadowOf(detail.getApplication()).getNextStoppedService().getComponent().getClassName());
+        } finally {
+            gps.destroy();
+        }
     }
 
     @Test
