@@ -354,8 +354,9 @@ abstract class Api extends Store {
             for (String k : new String[]{"pic1", "pic2", "pic3"}) o.addProperty(k, r.get(k));
             o.addProperty("isFinish", "1");
             o.addProperty("status", 5);
-            o.addProperty("score", "2");
-            addScore(s(o, "memberId"), "activeScore", "2");
+            // the planned hours, from the activity's begin to its end
+            o.addProperty("score", fmt((ms(s(o, "activeEndTimeString")) - ms(s(o, "activeBeginTimeString"))) / 360000 / 10.0));
+            addScore(s(o, "memberId"), "activeScore", s(o, "score"));
             return support(o);
         });
         on("TbSelfSupport/signOutNoScore.do", r -> {
@@ -483,7 +484,6 @@ abstract class Api extends Store {
             addScore(s(o, "memberId"), "score", s(o, "score"));
             return "恭喜完成直播学习，获得" + s(o, "score") + "积分";
         });
-        on("TbMemberLive/check.do", r -> true);
         // Lectures
         on("TbLecture/findLectures.do", r -> {
             List<JsonObject> l = new ArrayList<>();

@@ -2,6 +2,8 @@ package com.zenrarel;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import com.zenrarel.common.AppContext;
 
 import org.greenrobot.eventbus.EventBus;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * Base of the app's tests: the stand-in server runs before the app is created (AppContext reads
@@ -36,6 +39,10 @@ public abstract class AppTest {
         AppContext.setMemberId("");
         AppContext.setMemberType(0);
         AppContext.setCountyId("");
+        // utilcode keeps its SharedPreferences stores (the first-run flag) in a static map
+        for (SPUtils store : ReflectionHelpers.<Map<String, SPUtils>>getStaticField(SPUtils.class, "SP_UTILS_MAP").values()) {
+            store.clear();
+        }
     }
 
     @After

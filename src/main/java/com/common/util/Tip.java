@@ -19,6 +19,11 @@ public class Tip {
     }
 
     public static void show(final String msg, final boolean isLong) {
-        HANDLER.post(() -> Toast.makeText(UtilLibrary.getContext(), msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show());
+        HANDLER.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(UtilLibrary.getContext(), msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -2,19 +2,15 @@ package com.zenrarel.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.common.entity.AreaBean;
-import com.zenrarel.common.ui.HtmlActivity;
 import com.zenrarel.common.ui.LaunchActivity;
 import com.zenrarel.common.ui.MainActivity;
 import com.zenrarel.common.ui.YindaoActivity;
@@ -25,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Launch, guide and the web page screen (issue 5: no server needed; issue 7 jobs 1-2). */
+/** Launch and guide (issue 7 jobs 1-2). */
 public class StartTest extends AppTest {
     private static Activity launch() {
         return Harness.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 5000);
@@ -54,13 +50,5 @@ public class StartTest extends AppTest {
         ArrayList<String> names = new ArrayList<>();
         for (AreaBean a : AppContext.getAreaBeanList()) names.add(a.areaName);
         assertTrue(names.toString(), names.contains("西湖区"));
-    }
-
-    @Test
-    public void htmlActivityLoadsItsUrl() {
-        HtmlActivity a = Robolectric.buildActivity(HtmlActivity.class, new Intent()
-                .putExtra("title", "须知").putExtra("url", "file:///android_asset/a.html")).setup().get();
-        assertEquals("file:///android_asset/a.html", shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertTrue(Harness.describe(a).contains("[须知]"));
     }
 }

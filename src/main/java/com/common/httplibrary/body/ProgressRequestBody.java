@@ -44,7 +44,12 @@ public class ProgressRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 final long current = written += byteCount;
-                HttpSender.getHandler().post(() -> mListener.loading(0, current, total));
+                HttpSender.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.loading(0, current, total);
+                    }
+                });
             }
         });
         mBody.writeTo(counting);

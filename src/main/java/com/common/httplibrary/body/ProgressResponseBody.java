@@ -46,7 +46,12 @@ public class ProgressResponseBody extends ResponseBody {
                     long n = super.read(sink, byteCount);
                     if (n > 0) {
                         final long current = read += n, total = contentLength();
-                        HttpSender.getHandler().post(() -> mListener.loading(0, current, total));
+                        HttpSender.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mListener.loading(0, current, total);
+                            }
+                        });
                     }
                     return n;
                 }

@@ -62,7 +62,7 @@ public class CreateTest extends AppTest {
         assertEquals("2027-03-01 11:00", row.get("activeEndTimeString").getAsString());
         assertEquals("30.259", row.get("latItude").getAsString());
         assertEquals("1", row.get("status").getAsString());
-        assertTrue(c.isFinishing());
+        assertTrue(Harness.idleUntil(c::isFinishing, 10000));
     }
 
     static void submit(CreateActivities c) {

@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.common.httplibrary.http.HttpSender;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 public class SelfBuiltTest extends AppTest {
     private static CommunityTaskActivity selfTab(Activity tasks) {
@@ -73,5 +77,25 @@ public class SelfBuiltTest extends AppTest {
         String pic = Flow.row("selfSupports", "supportId", "3", "pic3");
         assertTrue(pic, pic.contains("/upload/") && Harness.server.file(pic.replaceFirst("^\\w+://[^/]+", "")) != null);
         assertEquals("1", Flow.row("selfSupports", "supportId", "3", "isFinish"));
+    }
+
+    @Test
+    public void inTimeSignOutScoresThePlannedHours() throws Exception {
+        // "公园义务巡查" runs 08:00-10:00; a copy of it that runs to 11:30
+        JsonObject longer = null;
+        for (JsonElement e : Harness.server.store().getAsJsonArray("selfSupports")) {
+            if (e.getAsJsonObject().get("supportId").getAsString().equals("3")) longer = e.getAsJsonObject().deepCopy();
+        }
+        longer.addProperty("supportId", "3b");
+        longer.addProperty("activeEndTimeString", longer.get("activeBeginTimeString").getAsString().substring(0, 11) + "11:30");
+        Harness.server.store().getAsJsonArray("selfSupports").add(longer);
+        for (String id : new String[]{"3", "3b"}) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("supportId", id);
+            params.put("memberId", "1");
+            HttpSender.post("TbSelfSupport/siginOut.do", params);
+        }
+        assertEquals("2", Flow.row("selfSupports", "supportId", "3", "score"));
+        assertEquals("3.5", Flow.row("selfSupports", "supportId", "3b", "score"));
     }
 }

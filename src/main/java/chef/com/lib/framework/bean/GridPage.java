@@ -18,6 +18,16 @@ public class GridPage<T> implements Serializable {
     }
 
     /**
+     * Maps current page to page, total row size to records and page count to total.
+     */
+    public GridPage(PageInfo<T> page) {
+        this.setPage(page.getCurrentPage());
+        this.setRecords(page.getTotalRowSize());
+        this.setTotal(page.getPageNum());
+        this.setRows(page.getResult());
+    }
+
+    /**
      * Wraps an unpaged list: records is its size, page and total stay 0.
      */
     public GridPage(List<T> lists) {

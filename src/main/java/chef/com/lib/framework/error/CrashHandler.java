@@ -31,8 +31,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             File file = new File(CustomPathUtils.CACHE_PATH_LOG, "crash_" + System.currentTimeMillis() + ".log");
             file.getParentFile().mkdirs();
-            try (PrintWriter writer = new PrintWriter(file)) {
+            PrintWriter writer = new PrintWriter(file);
+            try {
                 ex.printStackTrace(writer);
+            } finally {
+                writer.close();
             }
             fileName = file.getPath();
         } catch (Exception e) {

@@ -29,21 +29,24 @@ public class Utils {
      * Narrows each tab, and so its indicator, to the width of its title, with 10dp on each side.
      */
     public static void reflex(final TabLayout tabLayout) {
-        tabLayout.post(() -> {
-            ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
-            int margin = CustomWindowsUtils.dip2px(tabLayout.getContext(), 10);
-            for (int i = 0; i < strip.getChildCount(); i++) {
-                ViewGroup tabView = (ViewGroup) strip.getChildAt(i);
-                for (int j = 0; j < tabView.getChildCount(); j++) {
-                    View child = tabView.getChildAt(j);
-                    if (child instanceof TextView) {
-                        child.measure(0, 0);
-                        tabView.setPadding(0, 0, 0, 0);
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-                        params.width = child.getMeasuredWidth();
-                        params.leftMargin = margin;
-                        params.rightMargin = margin;
-                        tabView.setLayoutParams(params);
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+                int margin = CustomWindowsUtils.dip2px(tabLayout.getContext(), 10);
+                for (int i = 0; i < strip.getChildCount(); i++) {
+                    ViewGroup tabView = (ViewGroup) strip.getChildAt(i);
+                    for (int j = 0; j < tabView.getChildCount(); j++) {
+                        View child = tabView.getChildAt(j);
+                        if (child instanceof TextView) {
+                            child.measure(0, 0);
+                            tabView.setPadding(0, 0, 0, 0);
+                            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
+                            params.width = child.getMeasuredWidth();
+                            params.leftMargin = margin;
+                            params.rightMargin = margin;
+                            tabView.setLayoutParams(params);
+                        }
                     }
                 }
             }

@@ -70,10 +70,13 @@ public class IosAlertDialog {
     private IosAlertDialog setButton(TextView button, String text, final View.OnClickListener listener) {
         button.setText(text);
         button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(v -> {
-            dialog.dismiss();
-            if (listener != null) {
-                listener.onClick(v);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
             }
         });
         line.setVisibility(positive.getVisibility() == View.VISIBLE && negative.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);

@@ -32,13 +32,23 @@ public class UploadHelper {
         final Handler main = new Handler(Looper.getMainLooper());
         oss.asyncPutObject(new PutObjectRequest(bean.bucketName, objectKey, path), new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                main.post(() -> callback.onSuccess(request, result));
+            public void onSuccess(final PutObjectRequest request, final PutObjectResult result) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSuccess(request, result);
+                    }
+                });
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                main.post(() -> callback.onFailure(request, clientException, serviceException));
+            public void onFailure(final PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(request, clientException, serviceException);
+                    }
+                });
             }
         });
     }

@@ -48,7 +48,12 @@ public class LRecyclerView extends FrameLayout {
         });
         mRefreshLayout = new SwipeRefreshLayout(context);
         mRefreshLayout.addView(mRecyclerView);
-        mRefreshLayout.setOnRefreshListener(this::refreshAndClear);
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshAndClear();
+            }
+        });
         addView(mRefreshLayout);
         mEmptyView = new TextView(context);
         mEmptyView.setVisibility(GONE);
@@ -61,7 +66,12 @@ public class LRecyclerView extends FrameLayout {
     public void setAdapter(RecyclerViewAdapter adapter) {
         mAdapter = adapter;
         mRecyclerView.setAdapter(adapter);
-        post(this::refreshAndClear);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                refreshAndClear();
+            }
+        });
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
@@ -108,14 +118,20 @@ public class LRecyclerView extends FrameLayout {
         for (AutoLoadRecyclerView.SearchParamsResetListener listener : mListeners) {
             listener.resetSearchParam(page > 1);
         }
-        new Thread(() -> {
-            final GridPage result = adapter.getNextPage(page);
-            mHandler.post(() -> {
-                if (generation == mGeneration) {
-                    onPageLoaded(page, result);
-                }
-            });
-        }).start();
+        new Thread() {
+            @Override
+            public void run() {
+                final GridPage result = adapter.getNextPage(page);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (generation == mGeneration) {
+                            onPageLoaded(page, result);
+                        }
+                    }
+                });
+            }
+        }.start();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package chef.com.lib.framework.widget.autorefresh;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import chef.com.lib.framework.bean.GridPage;
 
@@ -40,13 +41,21 @@ public abstract class RecyclerViewAdapter<VH extends RecyclerViewHolder, T> exte
      * Sends clicks and long clicks on the holder's item view to the listener, with its position.
      */
     protected void setDefaultItemClickListener(final VH holder) {
-        holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
             }
         });
-        holder.itemView.setOnLongClickListener(v -> mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
-                && mOnItemClickListener.onItemLongClick(v, holder.getAdapterPosition()));
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                        && mOnItemClickListener.onItemLongClick(v, holder.getAdapterPosition());
+            }
+        });
     }
 
     /**

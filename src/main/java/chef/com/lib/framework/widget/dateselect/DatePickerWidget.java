@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,16 +37,22 @@ public class DatePickerWidget {
 
     public void showDatePicker() {
         final Calendar c = Calendar.getInstance();
-        new DatePickerDialog(activity, (view, year, month, day) -> {
-            c.set(year, month, day);
-            if (timeFormat.contains("H") || timeFormat.contains("h")) {
-                new TimePickerDialog(activity, (picker, hour, minute) -> {
-                    c.set(Calendar.HOUR_OF_DAY, hour);
-                    c.set(Calendar.MINUTE, minute);
+        new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                c.set(year, month, day);
+                if (timeFormat.contains("H") || timeFormat.contains("h")) {
+                    new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
+                        @Override
+                        public void onTimeSet(TimePicker picker, int hour, int minute) {
+                            c.set(Calendar.HOUR_OF_DAY, hour);
+                            c.set(Calendar.MINUTE, minute);
+                            write(c);
+                        }
+                    }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
+                } else {
                     write(c);
-                }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
-            } else {
-                write(c);
+                }
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
     }
