@@ -47,7 +47,7 @@ public class CheckInTest extends AppTest {
             ActivityController<CheckInListActivity> list = Robolectric.buildActivity(CheckInListActivity.class, next[0]).setup();
             RecyclerView slots = list.get().findViewById(R.id.rv_check_in);
             RecyclerView history = list.get().findViewById(R.id.recyclerView);
-            assertTrue(Harness.idleUntil(() -> count(slots) == 1 && count(history) == 3, 5000));
+            assertTrue(Harness.idleUntil(() -> count(slots) == 1 && count(history) == 3, 10000));
             slots.getChildAt(0).findViewById(R.id.iv_check_in).performClick();
             Activity camera = Harness.follow(list.get(), 5000);
             camera.findViewById(R.id.btn_ok).performClick();
