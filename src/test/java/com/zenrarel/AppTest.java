@@ -3,7 +3,6 @@ package com.zenrarel;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.SPUtils;
-
 import com.zenrarel.common.AppContext;
 
 import org.greenrobot.eventbus.EventBus;

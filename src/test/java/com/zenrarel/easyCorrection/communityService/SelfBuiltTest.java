@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.common.httplibrary.http.HttpSender;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -82,10 +81,7 @@ public class SelfBuiltTest extends AppTest {
     @Test
     public void inTimeSignOutScoresThePlannedHours() throws Exception {
         // "公园义务巡查" runs 08:00-10:00; a copy of it that runs to 11:30
-        JsonObject longer = null;
-        for (JsonElement e : Harness.server.store().getAsJsonArray("selfSupports")) {
-            if (e.getAsJsonObject().get("supportId").getAsString().equals("3")) longer = e.getAsJsonObject().deepCopy();
-        }
+        JsonObject longer = Flow.rows("selfSupports", "supportId", "3").get(0).deepCopy();
         longer.addProperty("supportId", "3b");
         longer.addProperty("activeEndTimeString", longer.get("activeBeginTimeString").getAsString().substring(0, 11) + "11:30");
         Harness.server.store().getAsJsonArray("selfSupports").add(longer);
