@@ -510,6 +510,16 @@ abstract class Api extends Store {
             return m;
         });
         on("TbMemberLecture/calIsoutArea.do", r -> outsidePlace(r, "memberLectures", "mlId", "lectures", "lectureId"));
+        // App update: the newest version row, its APK as a URL on this server
+        on("TbAppVersion/findNewest.do", r -> {
+            JsonObject newest = null;
+            for (JsonObject o : where("appVersions", o -> true))
+                if (newest == null || num(s(o, "versionCode")) > num(s(newest, "versionCode"))) newest = o;
+            if (newest == null) throw no("暂无版本信息");
+            JsonObject o = newest.deepCopy();
+            o.addProperty("apkUrl", r.base + s(newest, "apkUrl"));
+            return o;
+        });
         // Employment, counselling
         on("TbEmployGuide/queryLink.do", r -> t("employLinks").size() == 0 ? obj("linkUrl", "") : t("employLinks").get(0));
         on("TbEmployGuide/save.do", r -> add("employNotes", obj("realName", r.need("realName"), "mobilePhone", r.need("mobilePhone"),

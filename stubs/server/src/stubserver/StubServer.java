@@ -2,7 +2,8 @@
  * Stand-in for the app's backend: a small HTTP server (the JDK's com.sun.net.httpserver, gson) with
  * the *.do endpoints the app calls (Api), in-memory state seeded from stubs/server/seed.json (Store),
  * the SMS code stand-in (printed "[sms] phone code"), kept uploads, and an OSS stand-in taking the
- * SDK's object PUT at http://127.0.0.1:<port>/<bucket>/<key>; files and objects are served by GET.
+ * SDK's object PUT at http://127.0.0.1:<port>/<bucket>/<key>; files and objects are served by GET, and
+ * so is the APK of the update check (/apk/zenrarel.apk, any bytes, kept beside the seed).
  */
 package stubserver;
 
@@ -34,6 +35,7 @@ public class StubServer extends Api {
 
     private StubServer(int port) throws IOException {
         super(seed());
+        apk();
         http = HttpServer.create(new InetSocketAddress(port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -54,12 +56,19 @@ public class StubServer extends Api {
         return new JsonParser().parse(m.appendTail(sb).toString()).getAsJsonObject();
     }
 
-    /** Back to the seed: its tables, no SMS codes, no kept files. */
+    /** The APK that the version rows point at, held beside the seed. */
+    private void apk() throws IOException {
+        files.put("/apk/zenrarel.apk", Files.readAllBytes(Paths.get(System.getProperty("stub.seed",
+                "stubs/server/seed.json")).resolveSibling("zenrarel.apk")));
+    }
+
+    /** Back to the seed: its tables, no SMS codes, no kept files but the APK. */
     public synchronized void reset() throws IOException {
         db.entrySet().clear();
         for (Map.Entry<String, JsonElement> e : seed().entrySet()) db.add(e.getKey(), e.getValue());
         codes.clear();
         files.clear();
+        apk();
     }
 
     /** Starts on port (0 = a free one) in this process. */

@@ -34,6 +34,8 @@ public class Contants {
     public static final String URL_MICROLIVE_CHECK="TbMemberLive/check.do";
     //观看直播
     public static final String URL_LOOK_LIVE_TIME="TbMemberLive/lookLive.do";
+    //版本更新
+    public static final String URL_APP_VERSION = "TbAppVersion/findNewest.do";
     //登录
     public static final String URL_LOGIN = "TbMember/memberLogin.do";
     //人脸

@@ -525,6 +525,9 @@ class OkHttpUtil {
                 // 获取响应流
                 if (downFilePath != null) {
                     //下载文件
+                    if (!response.isSuccessful()) {
+                        throw new IOException("下载失败 " + response.code());
+                    }
                     File file = new File(downFilePath);
                     InputStream inputStream = response.body().byteStream();
                     com.common.httplibrary.http.Util.write(inputStream, file);
