@@ -3,6 +3,7 @@ package com.zenrarel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -64,17 +67,33 @@ public final class Harness {
         }
     }
 
+    /**
+     * Waits for an activity start that wanted accepts, or null. Robolectric keeps the app's
+     * starts on one stack and hands out the latest first: the others popped on the way (a
+     * permission request left from the start, say) are passed over.
+     */
+    public static Intent started(Activity from, Predicate<Intent> wanted, long timeoutMs) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && wanted.test(next[0]), timeoutMs);
+        return next[0] != null && wanted.test(next[0]) ? next[0] : null;
+    }
+
+    /** The latest shown dialog that still shows and that wanted accepts, or null. */
+    public static Dialog dialog(Predicate<Dialog> wanted) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && wanted.test(d)) found = d;
+        return found;
+    }
+
     /** Waits for the next activity that this one starts, and brings it up to resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, long timeoutMs) {
-        Intent[] next = new Intent[1];
         // implicit intents (permission requests, dialers) are passed over
-        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
-                && next[0].getComponent() != null, timeoutMs);
-        if (next[0] == null || next[0].getComponent() == null) return null;
+        Intent next = started(from, i -> i.getComponent() != null, timeoutMs);
+        if (next == null) return null;
         try {
-            Class<T> cls = (Class<T>) Class.forName(next[0].getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, next[0]).setup().get();
+            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {

@@ -42,9 +42,8 @@ public class CheckInTest extends AppTest {
         JsonObject slot = Harness.server.store().getAsJsonArray("checkIns").get(0).getAsJsonObject();
         try {
             work.getView().findViewById(R.id.layout_report).performClick();
-            Intent[] next = new Intent[1];
-            Harness.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
-            ActivityController<CheckInListActivity> list = Robolectric.buildActivity(CheckInListActivity.class, next[0]).setup();
+            Intent next = Harness.started(main, i -> i.getComponent() != null, 5000);
+            ActivityController<CheckInListActivity> list = Robolectric.buildActivity(CheckInListActivity.class, next).setup();
             RecyclerView slots = list.get().findViewById(R.id.rv_check_in);
             RecyclerView history = list.get().findViewById(R.id.recyclerView);
             assertTrue(Harness.idleUntil(() -> count(slots) == 1 && count(history) == 3, 10000));
@@ -61,9 +60,9 @@ public class CheckInTest extends AppTest {
             assertEquals(30.2591, slot.get("latItude").getAsDouble(), 0.01);
             assertEquals(120.1481, slot.get("longItude").getAsDouble(), 0.01);
             assertEquals("", slot.get("address").getAsString());
-            Harness.idleUntil(() -> (next[0] = shadowOf(map).getNextStartedActivity()) != null, 5000);
-            assertEquals(CheckInListActivity.class.getName(), next[0].getComponent().getClassName());
-            list.newIntent(next[0]);
+            next = Harness.started(map, i -> i.getComponent() != null, 5000);
+            assertEquals(CheckInListActivity.class.getName(), next.getComponent().getClassName());
+            list.newIntent(next);
             assertTrue(Harness.idleUntil(() -> count(history) == 4, 5000));
             work.requestSignIn(false);
             assertTrue(Harness.idleUntil(() -> dot.getVisibility() == View.GONE, 5000));

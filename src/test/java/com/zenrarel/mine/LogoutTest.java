@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -27,7 +28,6 @@ import com.zenrarel.common.ui.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,10 @@ public class LogoutTest extends AppTest {
 
     /** The MainActivity(logout) that from starts reaches the running (singleTask) main screen. */
     private void backToLogin(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(Harness.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 5000));
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(next[0].getComponent(), 0).launchMode);
-        new Instrumentation().callActivityOnNewIntent(main, next[0]);
+        Intent next = Harness.started(from, i -> i.getComponent() != null, 5000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        new Instrumentation().callActivityOnNewIntent(main, next);
         assertEquals("", AppContext.getMemberId());
         assertEquals(0, AppContext.getMemberType());
         assertEquals("", AppContext.getCountyId());
@@ -76,7 +75,7 @@ public class LogoutTest extends AppTest {
     public void imLoginElsewhereShowsDialogThenLogin() throws Exception {
         EMClient.getInstance().disconnect(EMError.USER_LOGIN_ANOTHER_DEVICE);
         Harness.idleUntil(() -> true, 0);
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = Harness.dialog(x -> !(x instanceof ProgressDialog));
         assertTrue(d.isShowing());
         ArrayList<View> v = new ArrayList<>();
         d.getWindow().getDecorView().findViewsWithText(v, "您的账号在其他手机登录，请重新登录", View.FIND_VIEWS_WITH_TEXT);

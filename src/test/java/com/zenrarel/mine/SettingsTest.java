@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.zenrarel.Harness;
 import com.zenrarel.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,13 +40,12 @@ public class SettingsTest extends AppTest {
         Dialog offer = offer();
         assertTrue(Harness.texts(offer.getWindow().getDecorView()).contains("[发现新版本 2.5.0][修复已知问题]"));
         offer.findViewById(R.id.lib_alert_positive).performClick();
-        Intent[] install = new Intent[1];
-        assertTrue(Harness.idleUntil(() -> (install[0] = shadowOf(s).getNextStartedActivity()) != null, 10000));
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("com.zenrarel.provider", install[0].getData().getAuthority());
-        assertNotEquals(0, install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try (InputStream apk = s.getContentResolver().openInputStream(install[0].getData())) {
+        Intent install = Harness.started(s, i -> Intent.ACTION_VIEW.equals(i.getAction()), 10000);
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.zenrarel.provider", install.getData().getAuthority());
+        assertNotEquals(0, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (InputStream apk = s.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(Harness.server.file("/apk/zenrarel.apk"), apk.readAllBytes());
         }
     }
@@ -75,9 +74,6 @@ public class SettingsTest extends AppTest {
     }
 
     private static Dialog shown(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && Harness.texts(d.getWindow().getDecorView()).contains(text)) return d;
-        }
-        return null;
+        return Harness.dialog(d -> Harness.texts(d.getWindow().getDecorView()).contains(text));
     }
 }

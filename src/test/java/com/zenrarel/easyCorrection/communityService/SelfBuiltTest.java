@@ -40,8 +40,9 @@ public class SelfBuiltTest extends AppTest {
         assertFalse(Flow.row("selfSupports", "supportId", "8", "signInTimeString").isEmpty());
 
         Flow.in(tasks, "义务植树", R.id.sign_back_btn).performClick();
+        // the check's own loading dialog may come and go after the tip: the tip is looked for among all
         Dialog[] tip = new Dialog[1];
-        Harness.idleUntil(() -> (tip[0] = ShadowDialog.getLatestDialog()) != null && tip[0].findViewById(R.id.btn_pos) != null, 10000);
+        assertTrue(Harness.idleUntil(() -> (tip[0] = Harness.dialog(d -> d.findViewById(R.id.btn_pos) != null)) != null, 10000));
         tip[0].findViewById(R.id.btn_pos).performClick();
         assertTrue(Harness.idleUntil(() -> Flow.row("selfSupports", "supportId", "8", "isFinish").equals("1"), 10000));
         assertEquals("0", Flow.row("selfSupports", "supportId", "8", "score"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -56,8 +55,7 @@ public class CourseTest extends AppTest {
     }
 
     static boolean dialogShows(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && Harness.texts(d.getWindow().getDecorView()).contains(text);
+        return Harness.dialog(d -> Harness.texts(d.getWindow().getDecorView()).contains(text)) != null;
     }
 
     static CourseDetailActivity detail(String member, String name) throws Exception {
