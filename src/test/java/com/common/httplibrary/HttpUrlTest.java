@@ -32,8 +32,8 @@ public class HttpUrlTest {
         assertEquals("http://10.0.0.2:9090/a/b.do", HttpWrapper.getRealUrl("a\\b.do"));
         assertEquals("https://o/x", HttpWrapper.getRealUrl("https://o/x"));
         HttpWrapper.setHttpConfig(false, "app.example", 888);
-        assertEquals("http://app.example/api/a/b.do", HttpWrapper.getRealUrl("a/b.do"));
-        assertEquals("http://app.example/api/x.do", HttpWrapper.getRealUrl("api/x.do"));
+        assertEquals("https://app.example/api/a/b.do", HttpWrapper.getRealUrl("a/b.do"));
+        assertEquals("https://app.example/api/x.do", HttpWrapper.getRealUrl("api/x.do"));
         HttpWrapper.setHttpConfig(true, "10.0.0.2", 9090);
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * http封装
  */
 public class HttpWrapper {
-    private static final String URL_FORMAT = "http://%s%s";//实际使用
+    private static final String URL_FORMAT = "https://%s%s";//实际使用
     private static final String httpPre = "http://%s:%s/";//测试使用
     private static boolean mIsDebug = true;
     private static HttpConfigSupport mHttpConfigSupport;
