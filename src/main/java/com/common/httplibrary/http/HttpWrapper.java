@@ -22,6 +22,9 @@ public class HttpWrapper {
 
         String path = "";
         path = url.replace("\\", "/");
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
         if (!mIsDebug && !path.startsWith("api/")) {
             path = "api" + "/" + path;
         }
