@@ -44,7 +44,7 @@ public class HttpEntity {
 	}
 
 	/**
-	 * A missing port comes back as an empty string, which init then fails to parse as a number.
+	 * A missing port comes back as an empty string, which init reads as HTTP's own port.
 	 */
 	public String getPort() {
 		return port == null ? "" : port;

@@ -20,8 +20,10 @@ public class HttpLibrary {
 		mContent = httpEntity.getContext();
 		try {
 			HttpSender.init(httpEntity);
-			HttpLibrary.baseUrl = String.format(httpPre, httpEntity.getIp()+":"+httpEntity.getPort());
-			HttpWrapper.setHttpConfig(httpEntity.isDebug(),httpEntity.getIp(),Integer.valueOf(httpEntity.getPort()));
+			boolean noPort = TextUtils.isEmpty(httpEntity.getPort());
+			HttpLibrary.baseUrl = String.format(httpPre, noPort ? httpEntity.getIp() : httpEntity.getIp()+":"+httpEntity.getPort());
+			// no port: HTTP's own, 80
+			HttpWrapper.setHttpConfig(httpEntity.isDebug(),httpEntity.getIp(),noPort ? 80 : Integer.valueOf(httpEntity.getPort()));
 		} catch (Exception e){
 			e.printStackTrace();
 			// Rethrown after logging, so a bad port still stops init.

@@ -34,6 +34,12 @@ public class HttpUrlTest {
         HttpWrapper.setHttpConfig(false, "app.example", 888);
         assertEquals("https://app.example/api/a/b.do", HttpWrapper.getRealUrl("a/b.do"));
         assertEquals("https://app.example/api/x.do", HttpWrapper.getRealUrl("api/x.do"));
+
+        entity = new HttpEntity(RuntimeEnvironment.getApplication(), "10.0.0.3");
+        entity.setDebug(true);
+        HttpLibrary.init(entity);
+        assertEquals("http://10.0.0.3/img/a.png", HttpLibrary.getRealUrl("img/a.png"));
+        assertEquals("http://10.0.0.3:80/a.do", HttpWrapper.getRealUrl("a.do"));
         HttpWrapper.setHttpConfig(true, "10.0.0.2", 9090);
     }
 }
