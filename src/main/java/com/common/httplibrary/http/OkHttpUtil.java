@@ -326,7 +326,7 @@ class OkHttpUtil {
         try {
             String result = response.body().string();
             LogUtil.getInstance().e(result);
-            return mErrorHandler.handle(result);
+            return mErrorHandler == null ? result : mErrorHandler.handle(result);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().equals("closed")) {
                 throw new HttpException(HttpException.REQUEST_FAILURE);
