@@ -173,7 +173,7 @@ public class StubServer extends Api {
         }
     }
 
-    /** k=v&… pairs, decoded leniently (the client doesn't encode GET queries). */
+    /** k=v&… pairs, URL-decoded leniently. */
     private static void params(String q, Req r) {
         if (q == null || q.isEmpty()) return;
         for (String kv : q.split("&")) {

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.common.httplibrary.http.HttpSender;
 import com.common.httplibrary.http.HttpWrapper;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +47,28 @@ public class HttpUrlTest {
         assertEquals("http://10.0.0.3/img/a.png", HttpLibrary.getRealUrl("img/a.png"));
         assertEquals("http://10.0.0.3:80/a.do", HttpWrapper.getRealUrl("a.do"));
         HttpWrapper.setHttpConfig(true, "10.0.0.2", 9090);
+    }
+
+    @Test
+    public void getEncodesItsQuery() throws Exception {
+        String[] query = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            query[0] = x.getRequestURI().getRawQuery();
+            x.sendResponseHeaders(200, 2);
+            x.getResponseBody().write("{}".getBytes());
+            x.close();
+        });
+        server.start();
+        HttpLibrary.init(new HttpEntity(RuntimeEnvironment.getApplication(), "127.0.0.1"));
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("q", "a b&c=d 中");
+        params.put("e", "");
+        try {
+            assertEquals("{}", HttpSender.get("http://127.0.0.1:" + server.getAddress().getPort() + "/x.do", params));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("q=a%20b%26c%3Dd%20%E4%B8%AD", query[0]);
     }
 }

@@ -1,6 +1,7 @@
 package com.common.httplibrary.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -357,12 +358,12 @@ class OkHttpUtil {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    sBuilder.append(key);
-                    sBuilder.append("=");
-                    sBuilder.append(value);
-                    if (iterator.hasNext()) {
+                    if (sBuilder.charAt(sBuilder.length() - 1) != '?') {
                         sBuilder.append("&");
                     }
+                    sBuilder.append(Uri.encode(key));
+                    sBuilder.append("=");
+                    sBuilder.append(Uri.encode(value));
                 }
             }
         }
