@@ -19,6 +19,7 @@ import chef.com.lib.framework.widget.CustomViewBottomDialog;
 import com.common.httplibrary.http.FileUploader;
 import com.common.httplibrary.http.HttpSender;
 import com.common.httplibrary.listener.FileUploadListener;
+import com.common.util.CustomPathUtils;
 import com.common.util.Tip;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
@@ -200,7 +201,7 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
 
             @Override
             public String getPhotoCachePath() {
-                return null;
+                return CustomPathUtils.CACHE_PATH_IMAGE;
             }
 
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.common.util.CustomPathUtils;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -60,7 +61,9 @@ public class ProfileTest extends AppTest {
         assertTrue(Harness.idleUntil(() -> m.get("selfHeadImg").getAsString().length() > 0, 10000));
         assertEquals("小李", m.get("nickName").getAsString());
         String url = m.get("selfHeadImg").getAsString();
-        assertArrayEquals(Files.readAllBytes(jpeg.toPath()), Harness.server.file(url.substring(url.indexOf("/upload/"))));
+        // the photo goes up compressed
+        assertArrayEquals(Files.readAllBytes(new File(CustomPathUtils.CACHE_PATH_IMAGE, jpeg.getName()).toPath()),
+                Harness.server.file(url.substring(url.indexOf("/upload/"))));
         ImageView icon = edit.findViewById(R.id.iv_person_icon);
         int placeholder = edit.getResources().getDrawable(R.mipmap.ic_default_person).getIntrinsicWidth();
         assertTrue(Harness.idleUntil(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() != placeholder, 5000));

@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Collects files and parameters, checks the count limit, then posts through HttpSender.
+ * Collects files and parameters, checks the count limit, compresses the photos and checks the
+ * total size, then posts through HttpSender.
  */
 public class FileUploader {
 
@@ -77,7 +78,7 @@ public class FileUploader {
 		}
 
 		mAction = action;
-		sendRequest();
+		new CompressPhotoTask(mPhotoList).execute();
 	}
 
 	class CompressPhotoTask extends AsyncTask<Void, String, List<File>> {

@@ -20,8 +20,8 @@ import com.zenrarel.easyCorrection.communityService.selfconstruction.SignBackAct
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 public class SelfBuiltTest extends AppTest {
@@ -58,7 +58,7 @@ public class SelfBuiltTest extends AppTest {
         back.findViewById(R.id.btn_sign_back).performClick();
         assertEquals("请按规定上传三张活动照片", Flow.toast());
         File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        javax.imageio.ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         int[] slots = {R.id.iv_1, R.id.iv_2, R.id.iv_3};
         for (int i = 0; i < 3; i++) {
             back.findViewById(slots[i]).performClick();
