@@ -60,7 +60,7 @@ public class HttpUrlTest {
             x.close();
         });
         server.start();
-        HttpLibrary.init(new HttpEntity(RuntimeEnvironment.getApplication(), "127.0.0.1"));
+        HttpLibrary.init(new HttpEntity(RuntimeEnvironment.getApplication(), "127.0.0.1", "80"));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("q", "a b&c=d 中");
         params.put("e", "");
