@@ -45,7 +45,7 @@ public class AutoLoadListView<T>  extends ListView {
 	@Override
 	public void setOnScrollListener(OnScrollListener l) {
 		// Listeners are added, never replaced; each call appends another receiver of forwarded
-		// scroll state changes.
+		// scroll callbacks.
 		if (scrollListeners == null) {
 			scrollListeners = new ArrayList<OnScrollListener>();
 		}
@@ -70,6 +70,7 @@ public class AutoLoadListView<T>  extends ListView {
 	private final OnScrollListener onScroll = new OnScrollListener() {
 		private int cScrollState = 0;
 		private boolean isCallLoad = false;
+		private boolean isReplay = false;
 
 		@Override
 		public void onScrollStateChanged(AbsListView v1, int scrollState) {
@@ -80,17 +81,16 @@ public class AutoLoadListView<T>  extends ListView {
 					&& v1.getLastVisiblePosition() == (v1.getCount() - 1)) {
 				// isCallLoad allows one request per gesture; it is reset only when scrolling goes
 				// idle.
-				if (isCallLoad) {
-					return;
+				if (!isCallLoad) {
+					lastItem = v1.getLastVisiblePosition();
+					isCallLoad = true;
+					callLoadNextPage();
 				}
-				lastItem = v1.getLastVisiblePosition();
-				isCallLoad = true;
-				callLoadNextPage();
 			}
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 				isCallLoad = false;
 			}
-			if (AutoLoadListView.this.scrollListeners != null && AutoLoadListView.this.scrollListeners.size() > 0) {
+			if (!isReplay && AutoLoadListView.this.scrollListeners != null && AutoLoadListView.this.scrollListeners.size() > 0) {
 				for (OnScrollListener listener : scrollListeners) {
 					listener.onScrollStateChanged(v1, scrollState);
 				}
@@ -104,8 +104,16 @@ public class AutoLoadListView<T>  extends ListView {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			// Every scroll callback replays the last recorded state, so reaching the bottom during
-			// a drag triggers a load without waiting for a new state change.
+			// a drag triggers a load without waiting for a new state change. The replay is not
+			// forwarded; the scroll itself is.
+			isReplay = true;
 			onScrollStateChanged(view, cScrollState);
+			isReplay = false;
+			if (scrollListeners != null) {
+				for (OnScrollListener listener : scrollListeners) {
+					listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+				}
+			}
 		}
 
 		
