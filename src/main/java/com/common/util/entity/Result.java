@@ -39,10 +39,9 @@ public class Result {
     }
 
     public void showError(){
-        // Only the literal message is shown; an error set by resource id alone is never displayed
-        // here.
-        if(Util.isLegal(error)){
-            Tip.show(error);
+        // Shows the error set through either setter, the resource id's text first.
+        if(Util.isLegal(getError())){
+            Tip.show(getError());
         }
     }
 }
