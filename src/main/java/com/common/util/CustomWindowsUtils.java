@@ -94,8 +94,8 @@ public class CustomWindowsUtils {
 			totalHeight += listItem.getMeasuredHeight();        
 		}            
 		ViewGroup.LayoutParams params = listView.getLayoutParams();         
-		// Dividers are counted count-1 times; an empty adapter gives minus one divider height.
-		params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount()-1));
+		// Dividers are counted count-1 times, none for an empty adapter.
+		params.height = totalHeight+ (listView.getDividerHeight() * Math.max(listAdapter.getCount()-1, 0));
 		// This throws ClassCastException if the ListView's layout params do not support margins.
 		ViewGroup.MarginLayoutParams marginLayoutParams=(ViewGroup.MarginLayoutParams) params;
 		marginLayoutParams.setMargins(0,0,0,0);
