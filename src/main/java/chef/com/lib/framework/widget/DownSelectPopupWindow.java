@@ -97,7 +97,7 @@ public class DownSelectPopupWindow extends PopupWindow {
 
 	public DownSelectPopupWindow(FragmentActivity activity, List<String> data,
 			boolean isShowSelectedImg) {
-		this(activity, data, -1, true, -1);
+		this(activity, data, -1, isShowSelectedImg, -1);
 	}
 
 	public DownSelectPopupWindow(FragmentActivity activity, List<String> data, int width,
