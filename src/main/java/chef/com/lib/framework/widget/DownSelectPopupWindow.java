@@ -155,7 +155,7 @@ public class DownSelectPopupWindow extends PopupWindow {
 		}
 		// Adds one divider between each pair of rows; three rows of 100 pixels with a 2-pixel
 		// divider give 304.
-		totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+		totalHeight += listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
 		return totalHeight;
 	}
 
