@@ -93,9 +93,12 @@ class PictureManageUtil {
         }
         // 把压缩好的数据写入文件
         FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-        fileOutputStream.write(baos.toByteArray());
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            fileOutputStream.write(baos.toByteArray());
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
 
