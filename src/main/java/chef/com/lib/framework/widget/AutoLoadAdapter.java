@@ -82,7 +82,7 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return position;
+		return mDataSource.get(position);
 	}
 
 	public long getItemId(int position) {
