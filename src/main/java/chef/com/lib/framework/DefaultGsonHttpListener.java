@@ -66,6 +66,7 @@ public abstract class DefaultGsonHttpListener extends DefaultHttpListener {
                 onFail(code, msg);
             }
         } catch (Exception e) {
+            LogUtil.getInstance().e(e);
             onFailure(new IOException("返回数据出错"));
         }
     }
