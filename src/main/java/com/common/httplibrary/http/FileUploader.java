@@ -193,8 +193,9 @@ public class FileUploader {
 	}
 
 	public void setFileList(List<File> files) {
-		// mPhotoList is not cleared, so repeated calls keep adding to it.
+		// Both lists start again, so photos of an earlier list are not compressed and sent.
 		mFileList.clear();
+		mPhotoList.clear();
 		mFileList.addAll(files);
 		for (File file : mFileList) {
 			if (file == null || !file.exists() || file.isDirectory()) {
