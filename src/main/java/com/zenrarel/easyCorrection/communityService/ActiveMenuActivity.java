@@ -207,7 +207,6 @@ public class ActiveMenuActivity extends CommunityBaseActivity {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
         if (R.id.tv_title == v.getId()) {
             // With no areas there is nothing to pick, so the arrow does not toggle and the popup
             // is not shown.

@@ -128,10 +128,9 @@ public abstract class BaseCommunitTaskFragment extends BaseListFragment {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
-        // maId is a field rather than a local so that the permission callbacks and judgeTime's
-        // success handler read the id chosen for this click. It is cleared first so that an item
-        // without an id never reuses the previous click's value.
+        // maId is a field rather than a local so that the permission callbacks read the id chosen
+        // for this click. It is cleared first so that an item without an id never reuses the
+        // previous click's value.
         maId = "";
         String adress = "";
         try {
@@ -154,8 +153,7 @@ public abstract class BaseCommunitTaskFragment extends BaseListFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // super.onClick has already run above, so for unknown ids the default branch calls it a
-        // second time.
+        // Views other than the row buttons, such as the area header, go to super.onClick once.
         switch (v.getId()) {
             case R.id.map_guidance:
                 showMapSelectDialog(adress);
@@ -218,7 +216,7 @@ public abstract class BaseCommunitTaskFragment extends BaseListFragment {
 
             @Override
             public void onSuccessData(String data) {
-                gotoSignBackActivity(true, R.string.sign_back, BaseCommunitTaskFragment.this.maId);
+                gotoSignBackActivity(true, R.string.sign_back, maId);
             }
 
             @Override

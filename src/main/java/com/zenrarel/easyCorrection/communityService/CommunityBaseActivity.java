@@ -199,9 +199,7 @@ public class CommunityBaseActivity extends CommunityDefaultListActivity {
     @Override
     public void onClick(View v) {
         // The base handles the "more" menu buttons; those views carry no position tag, so the cast
-        // below fails, is caught, and the switch falls to default, which calls the base a second
-        // time.
-        super.onClick(v);
+        // below fails, is caught, and the switch falls to default, which calls the base once.
         maId = "";
         String address = "";
         try {

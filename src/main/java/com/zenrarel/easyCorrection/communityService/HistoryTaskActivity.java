@@ -162,7 +162,6 @@ public class HistoryTaskActivity extends CommunityBaseActivity {
 
     @Override
     public void onClick(View view) {
-        super.onClick(view);
         // Stays -1 if the tag is missing or not an Integer, and showComment then opens the dialog
         // with a null caId.
         int position = -1;
