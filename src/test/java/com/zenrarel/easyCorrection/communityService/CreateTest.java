@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.zenrarel.easyCorrection.communityService.selfconstruction.CreateActiv
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -45,6 +47,13 @@ public class CreateTest extends AppTest {
         choose(right, "杭州市");
         choose(right, "西湖区");
         assertEquals("浙江省杭州市西湖区", ((TextView) c.findViewById(R.id.et_activity_city)).getText().toString());
+
+        // the keyboard's search key comes with no key event; the search runs, and AMap's error
+        // answer (it can't reach its server here) is logged by the screen
+        EditText address = c.findViewById(R.id.et_activity_address_detail);
+        address.setText("北山街道");
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Harness.idleUntil(() -> ShadowLog.getLogsForTag("LogUtil").stream().anyMatch(l -> l.msg.matches("\\d+")), 10000));
 
         // AMap's tip search can't reach its server here: its answer is handed to the screen as it would come
         Tip tip = new Tip();

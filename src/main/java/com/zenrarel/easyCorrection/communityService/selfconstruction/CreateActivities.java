@@ -310,11 +310,11 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
         addressDetail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // A search runs on the enter key (IME_NULL) or the search action, but only when a
-                // KeyEvent comes with it and the trimmed text is not empty. Returning false lets
-                // the default editor handling continue.
+                // A search runs on the enter key (IME_NULL, once on key down) or the soft
+                // keyboard's search action (which comes with no KeyEvent), when the trimmed text
+                // is not empty. Returning false lets the default editor handling continue.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         try {
                             String address = v.getText().toString().trim();
                             if (!TextUtils.isEmpty(address)) {
