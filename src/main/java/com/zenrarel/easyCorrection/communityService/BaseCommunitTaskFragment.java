@@ -384,7 +384,7 @@ public abstract class BaseCommunitTaskFragment extends BaseListFragment {
         // The height is two fifths of the screen height, using integer division. For example, 1920
         // px gives 768 px.
         p.height = (2 * mResolution.heightPixels) / 5;//设置高度
-        p.alpha = 9;    //设置本身透明度
+        p.alpha = 0.9f;    //设置本身透明度
         window.setAttributes(p);
         mExitDialog.show();
     }

@@ -338,8 +338,7 @@ public class CommunityBaseActivity extends CommunityDefaultListActivity {
         // Bottom sheet is full width and two fifths of the screen height, e.g. 1920 px tall gives
         // 768 px.
         p.height = 2 * d.heightPixels / 5;
-        // Values above 1 are outside the 0 to 1 alpha range.
-        p.alpha = 9f;     //设置本身透明度
+        p.alpha = 0.9f;     //设置本身透明度
         window.setAttributes(p);    //设置生效
         mExitDialog.show();
     }

@@ -290,9 +290,7 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
             aMap.setMyLocationStyle(myLocationStyle);
 
             aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
-            // zoomBy is relative and adds 15 levels to the current zoom. It does not set an
-            // absolute level.
-            aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
             aMap.setOnMyLocationChangeListener(this);
         }
     }
@@ -344,8 +342,7 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
             return;
         }
         LatLng latLng = new LatLng(latitude, longitude);
-        // Unlike the relative zoom in initMap, this sets an absolute zoom of 15 centred on the
-        // point.
+        // Like initMap, this sets an absolute zoom of 15, here centred on the point.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
         // Clearing first removes earlier markers, so the map shows only the current selection.
@@ -357,7 +354,6 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
         markerOptions.draggable(true);// 设置点标记是否可以拖动
         Marker marker = aMap.addMarker(markerOptions);// 在地图上添加marker
         marker.showInfoWindow();
-        aMap.addMarker(markerOptions);
     }
 
     /**
@@ -451,7 +447,7 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
         // The dialog takes two thirds of the screen height in integer pixels. For example, a
         // height of 1920 gives 2*1920/3 = 1280.
         params.height = 2 * dm.heightPixels / 3;
-        params.alpha = 9f;
+        params.alpha = 0.9f;
         window.setAttributes(params);
 
         mDetialsDialog.setCancelable(true);// 点击back可取消显示
@@ -638,7 +634,7 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = dm.widthPixels;
         params.height = 2 * dm.heightPixels / 3;
-        params.alpha = 9f;
+        params.alpha = 0.9f;
         window.setAttributes(params);
         mExitDialog.show();
     }
@@ -811,20 +807,19 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
                 CreateActivities.this.finish();
             }
 
-            // These overrides have empty bodies and do not call super. A transport failure is
-            // therefore silent, and the base listener's start and stop handling does not run for
-            // this request.
             @Override
             public void onFailure(IOException e) {
-
+                super.onFailure(e);
             }
 
             @Override
             public void onStart() {
+                super.onStart();
             }
 
             @Override
             public void onStop() {
+                super.onStop();
             }
         });
     }
