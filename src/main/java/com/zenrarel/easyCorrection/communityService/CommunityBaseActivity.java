@@ -207,15 +207,12 @@ public class CommunityBaseActivity extends CommunityDefaultListActivity {
             if (json.has("maId")) {
                 maId = json.getString("maId");
             }
-            if (json.has("tbCommunityActive")) {
-                JSONObject tbCommunityActive = json.getJSONObject("tbCommunityActive");
-                if (tbCommunityActive.has("tbServerPlace")) {
-                    JSONObject tbServerPlace = tbCommunityActive.getJSONObject("tbServerPlace");
-                    // The address for navigation is read only from the nested task's place; rows
-                    // without "tbCommunityActive" give an empty address.
-                    if (tbServerPlace.has("placeName")) {
-                        address = tbServerPlace.getString("placeName");
-                    }
+            // As in bindData, the task is nested under "tbCommunityActive" or is the row itself.
+            JSONObject tbCommunityActive = json.has("tbCommunityActive") ? json.getJSONObject("tbCommunityActive") : json;
+            if (tbCommunityActive.has("tbServerPlace")) {
+                JSONObject tbServerPlace = tbCommunityActive.getJSONObject("tbServerPlace");
+                if (tbServerPlace.has("placeName")) {
+                    address = tbServerPlace.getString("placeName");
                 }
             }
         } catch (Exception e) {

@@ -150,13 +150,12 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
     public String getPlaceName(JSONObject object) {
         String placeName = "";
         try {
-            if (object.has("tbCommunityActive")){
-                JSONObject communityActive = object.getJSONObject("tbCommunityActive");
-                if (communityActive.has("tbServerPlace")) {
-                    JSONObject serverPlace = communityActive.getJSONObject("tbServerPlace");
-                    if (serverPlace.has("placeName")) {
-                        placeName = (serverPlace.getString("placeName"));
-                    }
+            // As in bind, the details sit under "tbCommunityActive" or at the top level.
+            JSONObject communityActive = object.has("tbCommunityActive") ? object.getJSONObject("tbCommunityActive") : object;
+            if (communityActive.has("tbServerPlace")) {
+                JSONObject serverPlace = communityActive.getJSONObject("tbServerPlace");
+                if (serverPlace.has("placeName")) {
+                    placeName = (serverPlace.getString("placeName"));
                 }
             }
         }catch (Exception e){
