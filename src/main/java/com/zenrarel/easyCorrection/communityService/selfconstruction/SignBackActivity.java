@@ -64,8 +64,8 @@ public class SignBackActivity extends EventBusActivity {
     public String imgPath3;
 
     /**
-     * A slot's flag turns true only after its upload succeeds; sign-back stays blocked until all
-     * three are true.
+     * A slot's flag turns true only after its upload succeeds with a URL; sign-back stays blocked
+     * until all three are true.
      */
     public boolean isFinishPicOne = false;
     public boolean isFinishPicTwo = false;
@@ -218,15 +218,15 @@ public class SignBackActivity extends EventBusActivity {
                         oosPicUrl1 = getOOSUrl(responseTxt);
                         // The preview loads from the local path, not from the uploaded URL.
                         GlideUtils.defaultLoad(SignBackActivity.this, imgPath1, ivOne);
-                        isFinishPicOne = isSuccess;
+                        isFinishPicOne = !TextUtils.isEmpty(oosPicUrl1);
                     } else if (state == 2) {
                         oosPicUrl2 = getOOSUrl(responseTxt);
                         GlideUtils.defaultLoad(SignBackActivity.this, imgPath2, ivTwo);
-                        isFinishPicTwo = isSuccess;
+                        isFinishPicTwo = !TextUtils.isEmpty(oosPicUrl2);
                     } else if (state == 3) {
                         oosPicUrl3 = getOOSUrl(responseTxt);
                         GlideUtils.defaultLoad(SignBackActivity.this, imgPath3, ivThree);
-                        isFinishPicThree = isSuccess;
+                        isFinishPicThree = !TextUtils.isEmpty(oosPicUrl3);
                     }
                 }
             }
