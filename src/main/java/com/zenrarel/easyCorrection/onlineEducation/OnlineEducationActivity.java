@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import chef.com.lib.framework.utils.Utils;
@@ -122,7 +123,8 @@ public class OnlineEducationActivity extends EducationDefaultActivity {
     }
 
     /**
-     * Pager adapter over fixed, caller-owned lists; the lists are held, not copied.
+     * Pager adapter over caller-owned lists; the lists are held, not copied, and each page's entry
+     * becomes the fragment the pager shows (after a restore, the one the fragment manager kept).
      */
     public class TabAdapter extends FragmentPagerAdapter {
         private List<BaseListFragment> fragments = new ArrayList<BaseListFragment>();
@@ -138,6 +140,13 @@ public class OnlineEducationActivity extends EducationDefaultActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragments.set(position, (BaseListFragment) fragment);
+            return fragment;
         }
 
         @Override

@@ -26,6 +26,8 @@ import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActi
 import chef.com.lib.framework.widget.RatingBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LiveTest extends AppTest {
@@ -123,5 +125,21 @@ public class LiveTest extends AppTest {
         assertTrue(live.isFinishing());
         assertNull(CourseTest.next(live));
         assertFalse(has("memberLives", "mlId", "1", "finished", "true"));
+    }
+
+    @Test
+    public void resultReachesLiveTabAfterRecreate() throws Exception {
+        Activity main = Harness.launchAs("1");
+        shadowOf(main.getApplication()).grantPermissions(Steps.PERMS);
+        main.findViewById(R.id.layout_online_education).performClick();
+        ActivityController<OnlineEducationActivity> c = Robolectric.buildActivity(OnlineEducationActivity.class,
+                Harness.started(main, i -> i.getComponent() != null, 10000)).setup();
+        c.get().mViewPage.setCurrentItem(1);
+        OnlineEducationActivity edu = c.recreate().get();
+        assertEquals(1, edu.mViewPage.getCurrentItem());
+        assertNotNull(Steps.row(edu, "法律知识问答", 0));
+        Harness.server.store().getAsJsonArray("lives").get(1).getAsJsonObject().addProperty("liveName", "法律知识问答（回放）");
+        shadowOf(edu).callOnActivityResult(0x223, Activity.RESULT_OK, new Intent().putExtra("liveEnding", true));
+        assertNotNull(Steps.row(edu, "法律知识问答（回放）", 0));
     }
 }
