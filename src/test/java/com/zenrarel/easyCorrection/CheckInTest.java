@@ -71,4 +71,22 @@ public class CheckInTest extends AppTest {
             slot.addProperty("checkInTimeString", "");
         }
     }
+
+    @Test
+    public void slotOpenedSinceShowsWhenScreenComesBack() throws Exception {
+        JsonObject slot = Harness.server.store().getAsJsonArray("checkIns").get(0).getAsJsonObject();
+        slot.addProperty("closed", true);
+        Activity main = Harness.launchAs("1");
+        View report = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.layout_report);
+        report.performClick();
+        ActivityController<CheckInListActivity> list = Robolectric.buildActivity(CheckInListActivity.class,
+                Harness.started(main, i -> i.getComponent() != null, 5000)).setup();
+        RecyclerView slots = list.get().findViewById(R.id.rv_check_in);
+        assertEquals(View.GONE, slots.getVisibility());
+        slot.addProperty("closed", false);
+        report.performClick();
+        list.newIntent(Harness.started(main, i -> i.getComponent() != null, 5000));
+        assertTrue(Harness.idleUntil(() -> count(slots) == 1 && slots.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, list.get().findViewById(R.id.tv_empty).getVisibility());
+    }
 }

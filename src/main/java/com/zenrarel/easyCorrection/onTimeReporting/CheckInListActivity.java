@@ -167,17 +167,18 @@ public class CheckInListActivity extends EventBusActivity {
                 try {
                     if(type == 0){
                         // The open-slot response is parsed directly as a JSON array. The empty
-                        // text shows when the list is null or empty.
+                        // text shows when the list is null or empty, the slot grid otherwise.
                         List<CheckInBean> list = new GsonBuilder().create().fromJson(json, new TypeToken<List<CheckInBean>>() {
                         }.getType());
 
                         mHeadAdapter.setNewData(list);
                         mEmptyTv.setVisibility(list == null || list.size() == 0 ? View.VISIBLE : View.GONE);
+                        mCheckInRv.setVisibility(list == null || list.size() == 0 ? View.GONE : View.VISIBLE);
                     }else{
                         String result = json;
-                        // History may come wrapped in a "result" field. If that field is missing,
-                        // the whole body is parsed as the array.
-                        JSONObject resUrlJson = new JSONObject(json);
+                        // History may come wrapped in a "result" field. If the body is a bare
+                        // array, it is parsed as it is.
+                        JSONObject resUrlJson = json.trim().startsWith("[") ? new JSONObject() : new JSONObject(json);
                         if (resUrlJson.has("result")) {
                             result = resUrlJson.getString("result");
                         }
