@@ -1,11 +1,11 @@
 /*
  * Shows a confirmed consultation booking with an embedded AMap 2D map of the user's location, a
  * dialog for cancelling the booking, and a bottom sheet for picking a navigation app. The MapView
- * is created in onCreate before initMap reads its map, and the activity's pause, destroy and
- * save-state callbacks are forwarded to it. Clicks on the three registered views all pass through
- * onClick. The guidance icon opens showMapSelectDialog, which calls gotoMapGuidance with an app
- * index; once permissions are granted, that hands the address to MapUtils. requestCancel posts a
- * request; on success it opens MainActivity with a result extra and closes this screen.
+ * is created in onCreate before initMap reads its map, and the activity's resume, pause, destroy
+ * and save-state callbacks are forwarded to it. Clicks on the three registered views all pass
+ * through onClick. The guidance icon opens showMapSelectDialog, which calls gotoMapGuidance with
+ * an app index; once permissions are granted, that hands the address to MapUtils. requestCancel
+ * posts a request; on success it opens MainActivity with a result extra and closes this screen.
  */
 package com.zenrarel.easyCorrection.psychologicalConsultation;
 
@@ -96,7 +96,7 @@ public class ReservationSuccessActivity extends PsychologicalDefaultActivity{
 
     /**
      * Styles the my-location marker, with its custom icon, border width, border colour and fill
-     * colour, then turns on the location layer and changes the camera's zoom.
+     * colour, then turns on the location layer and sets the camera's zoom to level 15.
      */
     public void initMap(){
 
@@ -112,8 +112,7 @@ public class ReservationSuccessActivity extends PsychologicalDefaultActivity{
             myLocationStyle.radiusFillColor(strokeColor);
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
-            // zoomBy changes the current zoom by 15 rather than setting an absolute zoom level.
-            aMap.moveCamera(CameraUpdateFactory.zoomBy(15f));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(15f));
         }
 
     }
@@ -132,6 +131,14 @@ public class ReservationSuccessActivity extends PsychologicalDefaultActivity{
         mReservationGuidaceIv.setOnClickListener(this);
         mCancelReservationTv.setOnClickListener(this);
         mCommunicateBeforeTv.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mShowPlaceMv != null){
+            mShowPlaceMv.onResume();
+        }
     }
 
     @Override

@@ -150,6 +150,7 @@ public class TutorsDetailsAtivity extends PsychologicalDefaultActivity {
                 @Override
                 public void onClick(View v) {
                     dismissCancelDialog();
+                    requestReservation();
                 }
             });
             dialogDefineView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -218,8 +219,10 @@ public class TutorsDetailsAtivity extends PsychologicalDefaultActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the timer so its end listener cannot close a dialog after the activity is gone.
+        // Stops the timer so its end listener cannot close a dialog after the activity is gone,
+        // and closes a dialog still showing so its window does not outlive the activity.
         destCustomTimer();
+        dismissCancelDialog();
     }
 
     /**
