@@ -1,10 +1,10 @@
 /*
  * Shows the user's position on an AMap map, lists points of interest near it, and posts a check-in
  * or check-out for one item to a server URL given by the launching Intent. Each location callback
- * fills latitude and longitude and starts a 500 m POI search whose results feed the adapter.
- * Tapping a POI replaces the coordinates and sets address. The submit menu item calls submit(),
- * which builds parameters from the Intent extras and the current position. On success it starts or
- * stops GpsService, opens the next screen and finishes.
+ * fills latitude and longitude (until a POI is tapped) and starts a 500 m POI search whose results
+ * feed the adapter. Tapping a POI replaces the coordinates and sets address. The submit menu item
+ * calls submit(), which builds parameters from the Intent extras and the current position. On
+ * success it starts or stops GpsService, opens the next screen and finishes.
  */
 package com.zenrarel.easyCorrection;
 
@@ -63,10 +63,12 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
     private AddressAdapter adapter;
     /**
      * -1 means "no position yet"; both the menu handler and submit refuse to send while either
-     * value still holds it. Every location update and every POI tap overwrites these.
+     * value still holds it. Every POI tap overwrites these, and so does every location update
+     * until a POI has been tapped.
      */
     private double latitude = -1;
     private double longitude = -1;
+    private boolean placePicked = false;
     /**
      * Snippet of the last tapped POI; it is sent only for the doCheckIn.do URL and stays empty
      * unless the user picks a place.
@@ -150,7 +152,7 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
 
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
-            aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
             aMap.setOnMyLocationChangeListener(this);
         }
     }
@@ -343,12 +345,13 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
 
     @Override
     public void onMyLocationChange(Location location) {
-        // Each fix overwrites any coordinates picked from the list, so a tapped POI's position
-        // holds only until the next update about 2000 ms later, while address keeps the tapped
-        // snippet.
-        latitude = location.getLatitude();
-        longitude = location.getLongitude();
-        searchByLocation(latitude, longitude);
+        // A tapped POI keeps its coordinates together with its address; fixes then only renew the
+        // nearby list.
+        if (!placePicked) {
+            latitude = location.getLatitude();
+            longitude = location.getLongitude();
+        }
+        searchByLocation(location.getLatitude(), location.getLongitude());
     }
 
     private void searchByLocation(double latitude, double longitude) {
@@ -389,5 +392,6 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
         LatLonPoint point = item.getLatLonPoint();
         longitude = point.getLongitude();
         latitude = point.getLatitude();
+        placePicked = true;
     }
 }
