@@ -602,6 +602,8 @@ public class LiveBroadcastActivity extends EventBusActivity implements KeySet , 
                 // back. Any exception, including no ping binary, counts as no connection.
                 Process process = Runtime.getRuntime().exec("ping -c 1 -w 5 " + mUriPath);
                 int status = process.waitFor();
+                // Ends the process and closes its pipes, so each check leaves no descriptors open.
+                process.destroy();
                 if (status == 0) {
                     isConnect = true;
                 }

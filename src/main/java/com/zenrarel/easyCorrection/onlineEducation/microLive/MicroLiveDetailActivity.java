@@ -141,7 +141,7 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //返回,刷新数据
-        if(isLiveEnding){
+        if(keyCode == KeyEvent.KEYCODE_BACK && isLiveEnding){
             back();
             finish();
             return false;
