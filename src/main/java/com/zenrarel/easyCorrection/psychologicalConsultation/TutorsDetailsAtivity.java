@@ -150,7 +150,6 @@ public class TutorsDetailsAtivity extends PsychologicalDefaultActivity {
                 @Override
                 public void onClick(View v) {
                     dismissCancelDialog();
-                    requestReservation();
                 }
             });
             dialogDefineView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
