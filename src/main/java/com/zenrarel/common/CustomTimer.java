@@ -23,13 +23,13 @@ public class CustomTimer implements Serializable {
     private Timer mTimer = null;
     private TimerTask mTimerTask = null;
     private Handler mHandler = null;
-    private boolean isPause = false; //是否暂停标识
+    private volatile boolean isPause = false; //是否暂停标识
     /**
-     * Static, so every CustomTimer instance shares one count and total; a new instance resets them
-     * for all others.
+     * Each instance keeps its own count and total; the count is read and written under this
+     * timer's lock, from the main thread and from the Timer thread.
      */
-    private static long count; //剩余计数,每个间隔减一
-    private static long total; //总计数
+    private long count; //剩余计数,每个间隔减一
+    private long total; //总计数
     private static int delay = 0; //延迟
     private static int period = 1000; //间隔1秒
 
@@ -39,7 +39,7 @@ public class CustomTimer implements Serializable {
      * @param total 总计数，每秒减一
      */
     public CustomTimer(long total) {
-        CustomTimer.total = total;
+        this.total = total;
         count = total;
         //计时结束后在主线程回调
         mHandler = new Handler() {
@@ -95,7 +95,7 @@ public class CustomTimer implements Serializable {
      * 开始
      * @param isNewTime : 是否重新开始计时
      */
-    public void startTimer(boolean isNewTime) {
+    public synchronized void startTimer(boolean isNewTime) {
         // Restart only refills the count after it reached zero; a paused mid-count run continues
         // from where it was.
         if(isNewTime && count == 0) {
@@ -112,28 +112,35 @@ public class CustomTimer implements Serializable {
             mTimer = new Timer();
         }
         //刷新计时器
+        if (mTimerTask != null) {
+            // A running task is replaced, so the count still drops once per second.
+            mTimerTask.cancel();
+        }
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
-                Log.e(TAG, "count: " + String.valueOf(count));
-                // At zero the count is refilled and the timer stopped; the following decrement
-                // leaves it at total minus one, so a later start runs one tick short.
-                if (count == 0) {
-                    //计时器停止，重置计数
-                    count = total;
-                    stopTimer();
+                synchronized (CustomTimer.this) {
+                    // A paused countdown holds its count until the flag is toggled back.
+                    if (isPause) {
+                        return;
+                    }
+                    Log.e(TAG, "count: " + String.valueOf(count));
+                    // At zero the count is refilled and the timer stopped, so a later start runs
+                    // the whole total again.
+                    if (count == 0) {
+                        //计时器停止，重置计数
+                        count = total;
+                        stopTimer();
 
-                    //发送消息
-                    sendMessage(UPDATE_TEXTVIEW);
+                        //发送消息
+                        sendMessage(UPDATE_TEXTVIEW);
+                        return;
+                    }
+                    count--;
                 }
-                // Runs on the Timer thread while other methods read count, without
-                // synchronisation.
-                count--;
             }
         };
         if (mTimer != null && mTimerTask != null) {
-            // Each start schedules a new task on the same Timer, so calling start twice without
-            // stop makes the count drop twice per second.
             mTimer.schedule(mTimerTask, delay, period);
         }
     }
@@ -154,7 +161,7 @@ public class CustomTimer implements Serializable {
         }
     }
     
-    public void destory(){
+    public synchronized void destory(){
         // Zero count keeps startTimer(false) from running again until restarted.
         count = 0;
         stopTimer();
