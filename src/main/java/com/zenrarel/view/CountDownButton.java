@@ -108,6 +108,16 @@ public class CountDownButton extends AppCompatTextView {
         this.post(mCountDownRunnable); // 启动
     }
     
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        // 倒计时中重新可见时继续刷新
+        if (visibility == View.VISIBLE && !isEnabled()) {
+            removeCallbacks(mCountDownRunnable);
+            post(mCountDownRunnable);
+        }
+    }
+
     public void stopCountDown() {
         // 如果已经在运行,则移除
         removeCallbacks(mCountDownRunnable);

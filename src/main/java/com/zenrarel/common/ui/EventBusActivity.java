@@ -198,6 +198,7 @@ public class EventBusActivity extends ToolBarActivity {
      */
     MaterialDialog mDialog;
     CountDownButton countDownButton;
+    EventBean signOutBean;
 
     /**
      * Builds the dialog once, then acts on isSuccess. Success while showing dismisses it and stops
@@ -208,12 +209,12 @@ public class EventBusActivity extends ToolBarActivity {
         if (mDialog == null) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_count_down, null);
             countDownButton = (CountDownButton) contentView.findViewById(R.id.count_down);
-            // Attached only on first build, so every later countdown signs out with the id and
-            // flags of that first event.
+            // Attached only on first build; it signs out with the event that started the current
+            // countdown.
             countDownButton.setOnCountDownEndListener(new CountDownButton.OnCountDownEndListener() {
                 @Override
                 public void onCountDownEndListener() {
-                    homePager_back(eventBean.id,eventBean.isCommunity,eventBean.isSupport);
+                    homePager_back(signOutBean.id,signOutBean.isCommunity,signOutBean.isSupport);
                 }
             });
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
@@ -228,6 +229,7 @@ public class EventBusActivity extends ToolBarActivity {
                 countDownButton.stopCountDown();
             }
         } else if (!eventBean.isSuccess&&!mDialog.isShowing()){//失败并且没有显示就显示
+            signOutBean = eventBean;
             if (countDownButton!=null){
                 countDownButton.startCountDown();
             }

@@ -24,9 +24,11 @@ import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.common.GpsService;
+import com.zenrarel.common.entity.EventBean;
 import com.zenrarel.easyCorrection.MapActivity;
 import com.zenrarel.easyCorrection.onlineEducation.sceneLecture.SignUpDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -151,6 +153,18 @@ public class LectureTest extends AppTest {
             assertFalse(field("1", "signOutTimeString").isEmpty());
             assertFalse(countdown.isShowing());
             assertEquals(GpsService.class.getName(), shadowOf(detail.getApplication()).getNextStoppedService().getComponent().getClassName());
+
+            // leaving a self-built activity later counts down again and signs that one out, also
+            // when the countdown was hidden for a moment
+            place.addProperty("radius", 100000);
+            EventBus.getDefault().post(new EventBean("3", false, true, false, 1003));
+            View button = countdown.findViewById(R.id.count_down);
+            button.setVisibility(View.INVISIBLE);
+            Steps.pass(1500);
+            button.setVisibility(View.VISIBLE);
+            Steps.pass(61000);
+            assertTrue(Harness.idleUntil(() -> !countdown.isShowing(), 10000));
+            assertFalse(Harness.server.store().getAsJsonArray("selfSupports").get(2).getAsJsonObject().get("signOutTimeString").getAsString().isEmpty());
         } finally {
             gps.destroy();
         }
