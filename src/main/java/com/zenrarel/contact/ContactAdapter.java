@@ -66,8 +66,8 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
             case TYPE_PERSON:
                 PersonItem personItem = (PersonItem) item;
                 helper.setText(R.id.tv_title, personItem.title);
-                // Shows the first character of the name as an avatar; an empty title throws here.
-                helper.setText(R.id.tv_blue_title, personItem.title.substring(0, 1));
+                // Shows the first character of the name as an avatar; an empty title shows none.
+                helper.setText(R.id.tv_blue_title, personItem.title.substring(0, Math.min(1, personItem.title.length())));
                 // Only the phone icon reports a child click, and the fragment's handler treats the
                 // item as a PersonItem.
                 helper.addOnClickListener(R.id.item_iv_phone);

@@ -87,6 +87,10 @@ public class ContactTest extends AppTest {
         added.addProperty("mobilePhone", "13900000009");
         added.addProperty("areaId", "330106001");
         contacts.add(added);
+        // a contact whose name is empty is listed too
+        JsonObject unnamed = added.deepCopy();
+        unnamed.addProperty("realName", "");
+        contacts.add(unnamed);
         try {
             // as the pull gesture ends: the layout tells its listener
             SwipeRefreshLayout pull = f.getView().findViewById(R.id.refreshLayout);
@@ -95,9 +99,10 @@ public class ContactTest extends AppTest {
             ((SwipeRefreshLayout.OnRefreshListener) l.get(pull)).onRefresh();
             Harness.idleUntil(() -> rows().equals(List.of("北山街道司法所")), 5000);
             tap("北山街道司法所");
-            assertEquals("[北山街道司法所, 郑所长, 新干事]", rows().toString());
+            assertEquals("[北山街道司法所, 郑所长, 新干事, ]", rows().toString());
         } finally {
             contacts.remove(added);
+            contacts.remove(unnamed);
         }
     }
 }
