@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.zenrarel.R;
 
 /**
- * Binds the signature field and the OK button of an EditSignatureActivity, and detaches both again
+ * Binds the signature field and the right title text (save) of an EditSignatureActivity, and detaches both again
  * in unbind so the activity can be released.
  */
 public class EditSignatureActivity_ViewBinding<T extends EditSignatureActivity> implements Unbinder {
@@ -26,7 +26,7 @@ public class EditSignatureActivity_ViewBinding<T extends EditSignatureActivity> 
 
         View view;
         target.etSignature = Utils.findRequiredViewAsType(source, R.id.et_signature, "field 'etSignature'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_right, "method 'onViewClicked'");
         view2131296382 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

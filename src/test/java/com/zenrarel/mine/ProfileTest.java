@@ -74,13 +74,13 @@ public class ProfileTest extends AppTest {
         UserInfoEditActivity edit = edit("2");
         edit.findViewById(R.id.layout_signature).performClick();
         EditSignatureActivity sig = Harness.follow(edit, 5000);
-        sig.findViewById(R.id.btn_ok).performClick();
+        sig.findViewById(R.id.tv_right).performClick();
         Harness.idleUntil(() -> false, 100);
         assertEquals("个性签名不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(sig.isFinishing());
 
         ((EditText) sig.findViewById(R.id.et_signature)).setText("天天向上");
-        sig.findViewById(R.id.btn_ok).performClick();
+        sig.findViewById(R.id.tv_right).performClick();
         assertTrue(Harness.idleUntil(sig::isFinishing, 10000));
         assertEquals("天天向上", member("2").get("autograph").getAsString());
         shadowOf(edit).receiveResult(sig.getIntent(), shadowOf(sig).getResultCode(), shadowOf(sig).getResultIntent());
