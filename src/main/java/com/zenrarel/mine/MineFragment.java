@@ -137,7 +137,8 @@ public class MineFragment extends ToolBarFragment {
     public void onResume() {
         super.onResume();
         // Refreshing in onResume shows edits made in UserInfoEditActivity when the user returns.
-        // The response may arrive after onDestroyView has cleared the bound views.
+        // The response may arrive after onDestroyView has cleared the bound views; then only
+        // userInfo is kept.
         getData();
     }
 
@@ -151,7 +152,10 @@ public class MineFragment extends ToolBarFragment {
             public void onSuccessData(String s) {
                 userInfo = new UserInfo(s);
                 AppContext.setUserInfo(userInfo);
-                initView();
+                // the views are unbound once onDestroyView ran
+                if (getView() != null) {
+                    initView();
+                }
             }
         });
     }

@@ -2,15 +2,20 @@ package com.zenrarel.mine;
 
 import static com.zenrarel.mine.Me.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zenrarel.AppTest;
+import com.zenrarel.Harness;
 import com.zenrarel.R;
+import com.zenrarel.common.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -32,6 +37,13 @@ public class MineTabTest extends AppTest {
         assertEquals(warn, ((TextView) v.findViewById(R.id.tv_edu_progress)).getCurrentTextColor());
         assertEquals(warn, (int) ReflectionHelpers.getField(v.findViewById(R.id.progress_community), "progressColor"));
         assertEquals(View.VISIBLE, v.findViewById(R.id.layout_progress).getVisibility());
+
+        // the tab asks as the screen comes up, and the screen turns before the answer comes
+        synchronized (Harness.server) {
+            Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        }
+        Harness.idleUntil(() -> false, 1000);
+        assertNotEquals("返回数据出错", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
