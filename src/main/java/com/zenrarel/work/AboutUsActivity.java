@@ -66,18 +66,15 @@ public class AboutUsActivity extends EventBusActivity implements View.OnClickLis
                     break;
                 }
             }
-            // With no matching area the screen stops here, so tabRight, the pager and the tabs
-            // stay unset and the page is left empty. A null area list skips this check, and
-            // currentArea stays null for the lines below.
-            if (currentArea == null) {
-                Tip.show("不在您的工作城市，请回到您的工作城市");
-                return;
-            }
+        }
+        // With no matching area, or no area list, the screen stops here, so tabRight, the pager
+        // and the tabs stay unset and the page is left empty.
+        if (currentArea == null) {
+            Tip.show("不在您的工作城市，请回到您的工作城市");
+            return;
         }
         tabRight = getTabRight();
         tabRight.setVisibility(View.VISIBLE);
-        // currentArea is only known to be set when the area list is non-null; with a null list
-        // this dereference fails.
         tabRight.setText(currentArea.areaName);
         tabRight.setTextColor(Color.parseColor("#333333"));
         tabRight.setOnClickListener(this);

@@ -19,11 +19,13 @@ import com.google.gson.JsonElement;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
+import com.zenrarel.common.AppContext;
 import com.zenrarel.common.ui.HtmlActivity;
 import com.zenrarel.mine.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class AboutUsTest extends AppTest {
     private static String texts(View v) {
@@ -72,5 +74,16 @@ public class AboutUsTest extends AppTest {
         assertTrue(web instanceof HtmlActivity);
         assertEquals("https://www.example.com/org/2.html", web.getIntent().getStringExtra("url"));
         assertEquals("拱墅区心理援助协会", web.getIntent().getStringExtra("title"));
+
+        // with no area list in memory the screen says so instead of closing the app
+        java.util.List<com.zenrarel.common.entity.AreaBean> areas = AppContext.getAreaBeanList();
+        AppContext.setAreaBeanList(null);
+        try {
+            setting.findViewById(R.id.layout_about).performClick();
+            Harness.follow(setting, 3000);
+            assertEquals("不在您的工作城市，请回到您的工作城市", ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppContext.setAreaBeanList(areas);
+        }
     }
 }
