@@ -21,14 +21,17 @@ public class MessageActivity extends ToolBarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Read before super.onCreate, where a restored MessageFragment runs its onCreate.
+        if (getIntent().hasExtra(KEY_TYPE)) {
+            type = getIntent().getStringExtra(KEY_TYPE);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         setTitle("消息");
         showBackArrow();
-        if (getIntent().hasExtra(KEY_TYPE)) {
-            type = getIntent().getStringExtra(KEY_TYPE);
+        // Adds the fragment on the first onCreate; on recreation the restored one stays.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.message_container, new MessageFragment()).commit();
         }
-        // Adds a new fragment on every onCreate, including recreation.
-        getSupportFragmentManager().beginTransaction().add(R.id.message_container, new MessageFragment()).commit();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -70,6 +71,12 @@ public class MessageTest extends AppTest {
             assertEquals(String.valueOf(i + 1), next.getStringExtra("type"));
         }
         assertEquals("[活动报名成功]", titles(kind(main, 1)).toString());
+
+        // turned, the screen keeps one list, of its kind
+        MessageActivity turned = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("type", "3")).setup().recreate().get();
+        List<String> types = new ArrayList<>();
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) if (f instanceof MessageFragment) types.add(((MessageFragment) f).type);
+        assertEquals("[3]", types.toString());
     }
 
     @Test
