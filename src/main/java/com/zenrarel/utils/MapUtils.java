@@ -1,5 +1,6 @@
 package com.zenrarel.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -31,12 +32,15 @@ public class MapUtils {
                 e.printStackTrace();
             }
         }else{
-            // Nothing catches a failed market launch, so a device with no market app throws
-            // ActivityNotFoundException.
+            // A device with no market app has nothing to open the listing; the tip stays.
             Tip.show("您尚未安装高德地图");
             Uri url =Uri.parse("market://details?id="+packageNmae);
             Intent intent = new Intent(Intent.ACTION_VIEW,url);
-            context. startActivity(intent);
+            try {
+                context. startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -62,7 +66,11 @@ public class MapUtils {
             Tip.show("您尚未安装腾讯地图");
             Uri url =Uri.parse("market://details?id="+packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW,url);
-            context. startActivity(intent);
+            try {
+                context. startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -92,7 +100,11 @@ public class MapUtils {
             Tip.show("您尚未安装百度地图");
             Uri url =Uri.parse("market://details?id="+packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW,url);
-            context. startActivity(intent);
+            try {
+                context. startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -13,8 +13,13 @@ import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TaskTest extends AppTest {
     @Test
@@ -40,6 +45,20 @@ public class TaskTest extends AppTest {
     @Test
     public void mapGuidanceOpensMapApp() throws Exception {
         Activity tasks = Flow.tile(Flow.hub("1"), 0);
+        // no map app and no app store: a tip, and nothing left uncaught (the permission step
+        // hands what its callback throws to RxJava, which would end the app)
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        shadowOf(tasks.getApplication()).checkActivities(true);
+        try {
+            Flow.in(tasks, "图书馆整理", R.id.map_guidance).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_gaode).performClick();
+            assertEquals("您尚未安装高德地图", Flow.toast());
+            assertEquals("[]", uncaught.toString());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            shadowOf(tasks.getApplication()).checkActivities(false);
+        }
         android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(tasks.getPackageManager()).installPackage(amap);
