@@ -107,9 +107,9 @@ public class ActiveDetailActivity extends ToolBarActivity {
                     }
                     tvTitle.setText(title);
                     tvTime.setText(object.optString("activeDateString"));
-                    // If "tbServerPlace" is absent, optJSONObject returns null and this line
-                    // throws; the catch below then stops the rest of the fields from being filled.
-                    tvAddress.setText(object.optJSONObject("tbServerPlace").optString("placeName"));
+                    // If "tbServerPlace" is absent the address stays empty and the rest is filled.
+                    JSONObject place = object.optJSONObject("tbServerPlace");
+                    tvAddress.setText(place != null ? place.optString("placeName") : "");
                     tvIntro.setText(Html.fromHtml(object.optString("activeNotes")));
                     tvManagePerson.setText(object.optString("organizer"));
                     tvSignTime.setText(object.optString("beginTimeString"));

@@ -116,10 +116,9 @@ public class OnLineEduActivity extends BaseListActivity {
             viewHolder.tvTitle.setText("社区活动");
             viewHolder.tvTime.setText(jsonObject.optString("signInTimeString"));
             JSONObject tbCommunityActive = jsonObject.optJSONObject("tbCommunityActive");
-            // If the active object is absent, tvContent is left as it was, so a recycled view can
+            // If the active object is absent, tvContent is cleared, so a recycled view does not
             // show the previous row's activity name.
-            if (tbCommunityActive != null)
-                viewHolder.tvContent.setText(tbCommunityActive.optString("activeName"));
+            viewHolder.tvContent.setText(tbCommunityActive != null ? tbCommunityActive.optString("activeName") : "");
             viewHolder.tvScore.setText("+" + jsonObject.optString("timeLong"));
         }
     }

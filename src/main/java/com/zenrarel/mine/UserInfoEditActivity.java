@@ -83,6 +83,7 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
         etName.setText(TextUtils.isEmpty(info.nickName) ? info.realName : info.nickName);
         tvCompany.setText(info.company);
         tvSignature.setText(info.signature);
+        signature = info.signature;
         GlideUtils.avatarLoad(this, info.avatarImg, ivPersonIcon);
     }
 
@@ -144,8 +145,7 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
                 imgPath = selectList.get(0).getPath();
                 GlideUtils.avatarLoad(this, imgPath, ivPersonIcon);
             } else if (requestCode == 274) {
-                // signature stays null until the editor returns, which the unchanged check treats
-                // as different from a non-null info.signature.
+                // signature starts as the loaded one and takes the editor's result.
                 signature = data.getStringExtra("signature");
                 tvSignature.setText(signature);
             }
@@ -178,8 +178,8 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
 
             @Override
             public void onFileUploaded(boolean isSuccess, String response) {
-                // A failed transport is ignored silently; only server replies with a non-zero code
-                // show a tip.
+                // A failed transport, a reply that does not parse and a non-zero code each show a
+                // tip.
                 if (isSuccess) {
                     try {
                         JSONObject object = new JSONObject(response);
@@ -194,7 +194,10 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Tip.show("头像更新失败，请重试");
                     }
+                } else {
+                    Tip.show("头像更新失败，请重试");
                 }
 
             }

@@ -48,15 +48,19 @@ public class LaunchActivity extends AppCompatActivity {
             locationComplete();
         }else {
             // TimerTask runs on the timer's own thread, so the navigation is posted back to the UI
-            // thread; the delay is 1000 ms.
-            Timer timer = new Timer();
+            // thread; the delay is 1000 ms. The timer's thread ends after this one task, and a
+            // screen left in the meantime moves on no further.
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     LaunchActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            gotoNextPage();
+                            if (!isFinishing()) {
+                                gotoNextPage();
+                            }
                         }
                     });
                 }

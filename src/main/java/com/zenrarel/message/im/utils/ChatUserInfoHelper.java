@@ -128,8 +128,8 @@ public class ChatUserInfoHelper {
      * @param groupName
      */
     public void getAllGroupUserInfo(Context context, String groupName, Callback callback) {
-        // The context is kept on the process-wide singleton.
-        this.context = context;
+        // The application context is kept on the process-wide singleton, not the caller.
+        this.context = context.getApplicationContext();
         MyAsyncTask task = new MyAsyncTask();
         task.execute(groupName);
         // callback is assigned after the task starts and is overwritten by each call, so only the
