@@ -161,7 +161,7 @@ public class HttpSender {
                               List<File> files) throws IOException {
         validationNetwork();
         url = HttpWrapper.getRealUrl(url);
-        return OkHttpUtil.enqueueFilesWithPost(url, params, files);
+        return OkHttpUtil.executeFilesWithPost(url, params, files);
     }
 
     /*

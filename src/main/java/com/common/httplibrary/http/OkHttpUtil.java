@@ -225,7 +225,7 @@ class OkHttpUtil {
      * @param params
      * @throws IOException
      */
-    static String enqueueFilesWithPost(String url, Map<String, String> params, List<File> files)
+    static String executeFilesWithPost(String url, Map<String, String> params, List<File> files)
             throws IOException {
         mergeUrlAndParams(url, params);
         MultipartBody.Builder builder = getMultipartBuilder(params, files);
