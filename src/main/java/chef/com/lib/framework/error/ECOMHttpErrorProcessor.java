@@ -81,7 +81,7 @@ public class ECOMHttpErrorProcessor implements ErrorHandler {
         // Order matters: SocketTimeoutException extends InterruptedIOException, so it must be
         // tested first to map to 408.
         if (ex instanceof SocketTimeoutException) {
-            throw new HttpException(408, HttpException.TIMEOUT_MSG);
+            throw new HttpException(HttpException.TIMEOUT_CODE, HttpException.TIMEOUT_MSG);
         } else if (ex instanceof ConnectException) {
             throw new HttpException(HttpException.CONNECT_EXCEPTION);
         } else if (ex instanceof UnknownHostException) {
