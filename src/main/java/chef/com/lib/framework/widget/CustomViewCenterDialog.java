@@ -43,7 +43,7 @@ public class CustomViewCenterDialog {
 
 		Window dialogWindow = dialog.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = (int) (display.getWidth() * 1);
+		lp.width = display.getWidth();
 		dialogWindow.setAttributes(lp);
 
 		return this;

@@ -135,7 +135,7 @@ public class DownSelectPopupWindow extends PopupWindow {
 			height = maxHeight;
 		setHeight(height);
 		if (width < 0)
-			width = (int) mActivity.getResources().getDisplayMetrics().widthPixels;
+			width = mActivity.getResources().getDisplayMetrics().widthPixels;
 		setWidth(width);
 		setFocusable(true);
 		setContentView(mContentView);
@@ -239,7 +239,7 @@ public class DownSelectPopupWindow extends PopupWindow {
 				convertView = LayoutInflater.from(mActivity).inflate(
 						R.layout.layout_simple_select_popup_item, null);
 				holder.title = (TextView) convertView.findViewById(R.id.select_title);
-				holder.selected_img = (View) convertView.findViewById(R.id.selected_img);
+				holder.selected_img = convertView.findViewById(R.id.selected_img);
 				// The marker's initial visibility is set from showPoint only when a row is first
 				// inflated; recycled rows are updated below when showPoint is true.
 				holder.selected_img.setVisibility(showPoint?View.VISIBLE:View.GONE);
