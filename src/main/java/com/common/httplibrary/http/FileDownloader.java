@@ -83,7 +83,7 @@ public abstract class FileDownloader {
 	/**
 	 * Receives the download tag, not one of the ERROR_ codes.
 	 */
-	public void onError(int errorIo) {
+	public void onError(int tag) {
 	}
 
 	public void downLoadFileByOkHttp(String url, String destPath, int tag) {

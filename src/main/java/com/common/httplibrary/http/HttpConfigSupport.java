@@ -26,20 +26,20 @@ public class HttpConfigSupport {
 	/**
 	 * Updates the cache before writing, and commit blocks until the write to disk finishes.
 	 */
-	public void saveHttpConfig(HttpConfig httpConfigeg) {
-		this.httpConfig = httpConfigeg;
+	public void saveHttpConfig(HttpConfig httpConfig) {
+		this.httpConfig = httpConfig;
 		SharedPreferences.Editor edit = getSharedPreferences().edit();
-		edit.putString(key_ip, httpConfigeg.ip);
-		edit.putInt(key_port, httpConfigeg.port);
+		edit.putString(key_ip, httpConfig.ip);
+		edit.putInt(key_port, httpConfig.port);
 		edit.commit();
 	}
 
 	private HttpConfig readHttpConfig() {
 		SharedPreferences sp = getSharedPreferences();
-		HttpConfig httpConfig1 = new HttpConfig();
-		httpConfig1.ip = sp.getString(key_ip, "127.0.0.1");
-		httpConfig1.port = sp.getInt(key_port, 8000);
-		return httpConfig1;
+		HttpConfig httpConfig = new HttpConfig();
+		httpConfig.ip = sp.getString(key_ip, "127.0.0.1");
+		httpConfig.port = sp.getInt(key_port, 8000);
+		return httpConfig;
 	}
 
 	private SharedPreferences getSharedPreferences() {

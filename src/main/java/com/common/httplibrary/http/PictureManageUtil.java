@@ -68,9 +68,9 @@ class PictureManageUtil {
             file.delete();
         }
         file.createNewFile();
-        Bitmap bitmap2 = rotateBitmap(bitmap, degree);
-        compressBitmapToFile(bitmap2, file, maxSize);
-        bitmap2.recycle();
+        Bitmap rotatedBitmap = rotateBitmap(bitmap, degree);
+        compressBitmapToFile(rotatedBitmap, file, maxSize);
+        rotatedBitmap.recycle();
     }
 
     /**
