@@ -41,16 +41,16 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
 	private boolean isAddFootView = true;
 	private PageLoadCallback mLCallback = null;
 
-	public AutoLoadAdapter(AutoLoadListView<T> v) {
-		this(v, null);
+	public AutoLoadAdapter(AutoLoadListView<T> listView) {
+		this(listView, null);
 	};
 
-	public AutoLoadAdapter(final AutoLoadListView<T> v, PageLoadCallback lcallback) {
+	public AutoLoadAdapter(final AutoLoadListView<T> listView, PageLoadCallback lcallback) {
 		super();
 		if (lcallback != null)
 			mLCallback = lcallback;
-		mAutoLoadListView = v;
-		mFootView = v.getFootView();
+		mAutoLoadListView = listView;
+		mFootView = listView.getFootView();
 	}
 
 	/**
@@ -232,20 +232,20 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
 		}
 
 		@Override
-		protected void onPostExecute(GridPage<T> files) {
+		protected void onPostExecute(GridPage<T> page) {
 			// executing is cleared first, so a later loadNextPage can run even when this result is
 			// discarded below.
 			executing = false;
 			if (returnResult)
 				mAutoLoadListView.removeFooterView(mFootView);
-			if (files == null) {
+			if (page == null) {
 				return;
 			}
 			if (mFirstRun) {
 				mFirstRun = false;
-				mTotalPage = (int) files.getTotal();
+				mTotalPage = (int) page.getTotal();
 			}
-			List<T> rows = files.getRows();
+			List<T> rows = page.getRows();
 			if (rows == null) {
 				return;
 			}
@@ -256,7 +256,7 @@ public abstract class AutoLoadAdapter<T> extends BaseAdapter {
 			}
 			notifyDataSetChanged();
 			if (mLCallback != null) {
-				mLCallback.onPageLoaded(files, mDataSource);
+				mLCallback.onPageLoaded(page, mDataSource);
 			}
 		}
 	}

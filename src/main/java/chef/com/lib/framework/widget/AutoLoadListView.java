@@ -73,16 +73,16 @@ public class AutoLoadListView<T>  extends ListView {
 		private boolean isReplay = false;
 
 		@Override
-		public void onScrollStateChanged(AbsListView v1, int scrollState) {
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			setScrollState(scrollState);
 			// A load starts when a touch scroll or fling reaches a position where the last visible
 			// row is the last item, which includes the footer while it is attached.
 			if ((scrollState == OnScrollListener.SCROLL_STATE_FLING|| scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
-					&& v1.getLastVisiblePosition() == (v1.getCount() - 1)) {
+					&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
 				// isCallLoad allows one request per gesture; it is reset only when scrolling goes
 				// idle.
 				if (!isCallLoad) {
-					lastItem = v1.getLastVisiblePosition();
+					lastItem = view.getLastVisiblePosition();
 					isCallLoad = true;
 					callLoadNextPage();
 				}
@@ -92,7 +92,7 @@ public class AutoLoadListView<T>  extends ListView {
 			}
 			if (!isReplay && AutoLoadListView.this.scrollListeners != null && AutoLoadListView.this.scrollListeners.size() > 0) {
 				for (OnScrollListener listener : scrollListeners) {
-					listener.onScrollStateChanged(v1, scrollState);
+					listener.onScrollStateChanged(view, scrollState);
 				}
 			}
 		}
