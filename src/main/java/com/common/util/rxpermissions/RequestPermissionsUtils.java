@@ -181,10 +181,10 @@ public class RequestPermissionsUtils {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("帮助");
             // The parenthesised list is left out when nothing matched the known table.
-            String maybeSetOptions = "当前应用缺少"+(!TextUtils.isEmpty(permissions)?("("+permissions+")"):"") + "必要权限,部分功能不能正常使用。\n" +
+            String message = "当前应用缺少"+(!TextUtils.isEmpty(permissions)?("("+permissions+")"):"") + "必要权限,部分功能不能正常使用。\n" +
                                      "请点击\"设置\"-\"权限\"-打开所需权限。\n" +
                                      "最后点击两次后退按钮，即可返回。";
-            builder.setMessage(maybeSetOptions);
+            builder.setMessage(message);
             builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
