@@ -17,8 +17,7 @@ public class CustomPackageUtils {
 	public static PackageInfo getPackageInfo(Context context, String route) throws PackageManager.NameNotFoundException{
 		// The route argument is never used; this always looks up the calling app's own package
 		// with no extra flags.
-		PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		return packageInfo;
+		return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 	}
 	
 	/**

@@ -147,8 +147,7 @@ class PictureManageUtil {
         options.inSampleSize = calculateInSampleSize(options, reqWidth,
                 reqHeight);
         options.inJustDecodeBounds = false;
-        Bitmap compressBm = BitmapFactory.decodeFile(path, options);
-        return compressBm;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options,
