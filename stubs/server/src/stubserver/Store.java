@@ -33,13 +33,13 @@ class Store {
 
     /** A request: its parameters, the first file part, and extra top-level answer fields. */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         final JsonObject extra = new JsonObject();
         String base, msg = "操作成功", fileName;
         byte[] file;
 
         String get(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null ? "" : v;
         }
 
@@ -64,19 +64,19 @@ class Store {
         return new Refuse(1, msg);
     }
 
-    JsonArray t(String n) {
+    JsonArray table(String n) {
         if (!db.has(n)) db.add(n, new JsonArray());
         return db.getAsJsonArray(n);
     }
 
     List<JsonObject> where(String n, Predicate<JsonObject> f) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : t(n)) if (f.test(e.getAsJsonObject())) l.add(e.getAsJsonObject());
+        for (JsonElement e : table(n)) if (f.test(e.getAsJsonObject())) l.add(e.getAsJsonObject());
         return l;
     }
 
     JsonObject one(String n, String k, String v) {
-        List<JsonObject> l = where(n, o -> s(o, k).equals(v));
+        List<JsonObject> l = where(n, o -> text(o, k).equals(v));
         return l.isEmpty() ? null : l.get(0);
     }
 
@@ -87,7 +87,7 @@ class Store {
     }
 
     JsonObject add(String n, JsonObject o) {
-        t(n).add(o);
+        table(n).add(o);
         return o;
     }
 
@@ -95,7 +95,7 @@ class Store {
         return String.valueOf(seq++);
     }
 
-    static String s(JsonObject o, String k) {
+    static String text(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
@@ -159,7 +159,7 @@ class Store {
     static List<JsonObject> sorted(Req r, List<JsonObject> rows) {
         String[] sc = r.get("sortColumns").trim().split("\\s+");
         if (sc[0].isEmpty()) return rows;
-        Comparator<JsonObject> c = Comparator.comparingDouble(o -> num(s(o, sc[0])));
+        Comparator<JsonObject> c = Comparator.comparingDouble(o -> num(text(o, sc[0])));
         rows.sort(sc.length > 1 && sc[1].equalsIgnoreCase("desc") ? c.reversed() : c);
         return rows;
     }
@@ -174,13 +174,13 @@ class Store {
     }
 
     List<JsonObject> children(String id) {
-        return where("regions", o -> s(o, "parentId").equals(id));
+        return where("regions", o -> text(o, "parentId").equals(id));
     }
 
     /** Whether a row with countyId lies in the area id (empty = all, a county, a street, or the county's city). */
     boolean inArea(JsonObject o, String id) {
-        String c = s(o, "countyId");
-        return id.isEmpty() || countyOf(id).equals(c) || id.equals(s(region(c), "parentId"));
+        String c = text(o, "countyId");
+        return id.isEmpty() || countyOf(id).equals(c) || id.equals(text(region(c), "parentId"));
     }
 
     JsonObject copyOf(String n, String k, String v) {
@@ -190,7 +190,7 @@ class Store {
 
     void addScore(String memberId, String field, String pts) {
         JsonObject m = one("members", "memberId", memberId);
-        if (m != null) m.addProperty(field, fmt(num(s(m, field)) + num(pts)));
+        if (m != null) m.addProperty(field, fmt(num(text(m, field)) + num(pts)));
     }
 
     /** Whether the point posted in r lies farther than radius metres from lat/lng. */

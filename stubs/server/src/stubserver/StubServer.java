@@ -105,30 +105,30 @@ public class StubServer extends Api {
         System.out.println("stub server listening on http://127.0.0.1:" + s.getPort() + "/");
     }
 
-    private synchronized void handle(HttpExchange x) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
-            byte[] body = x.getRequestBody().readAllBytes();
-            String path = x.getRequestURI().getPath(), name = path.replaceFirst("^/(api/)?", "");
-            Function<Req, Object> h = api.get(name);
-            if (h == null && !name.endsWith(".do")) {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath(), name = path.replaceFirst("^/(api/)?", "");
+            Function<Req, Object> handler = api.get(name);
+            if (handler == null && !name.endsWith(".do")) {
                 // the SDK's put to an IP endpoint comes as "//<key>" (empty bucket segment), which getPath misreads
-                object(x, x.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^//", "/" + BUCKET + "/"), body);
+                object(exchange, exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceFirst("^//", "/" + BUCKET + "/"), body);
                 return;
             }
             Req r = new Req();
-            String host = x.getRequestHeaders().getFirst("Host");
+            String host = exchange.getRequestHeaders().getFirst("Host");
             r.base = "http://" + (host == null ? "127.0.0.1:" + getPort() : host) + "/";
-            params(x.getRequestURI().getRawQuery(), r);
-            String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-            if (ct.startsWith("multipart/")) multipart(body, ct, r);
-            else if (ct.contains("json") && body.length > 0)
+            params(exchange.getRequestURI().getRawQuery(), r);
+            String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
+            if (contentType.startsWith("multipart/")) multipart(body, contentType, r);
+            else if (contentType.contains("json") && body.length > 0)
                 for (Map.Entry<String, JsonElement> e : new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet())
-                    r.p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    r.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             else params(new String(body, StandardCharsets.UTF_8), r);
             JsonObject env = new JsonObject();
             try {
-                if (h == null) throw new Refuse(404, "未知接口" + name);
-                JsonElement data = json(h.apply(r));
+                if (handler == null) throw new Refuse(404, "未知接口" + name);
+                JsonElement data = json(handler.apply(r));
                 env.addProperty("code", 0);
                 env.addProperty("msg", r.msg);
                 env.add("data", data);
@@ -138,47 +138,47 @@ public class StubServer extends Api {
                 env.addProperty("msg", e.getMessage());
                 env.addProperty("data", e.getMessage());
             }
-            send(x, 200, "application/json;charset=utf-8", env.toString().getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json;charset=utf-8", env.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
-            send(x, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** OSS and upload paths: PUT/POST keeps the body (answering an ETag), GET serves it back. */
-    private void object(HttpExchange x, String path, byte[] body) throws Exception {
-        String host = String.valueOf(x.getRequestHeaders().getFirst("Host")), key = path.replaceFirst("^/oss(?=/)", "");
+    private void object(HttpExchange exchange, String path, byte[] body) throws Exception {
+        String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")), key = path.replaceFirst("^/oss(?=/)", "");
         if (host.startsWith(BUCKET + ".")) key = "/" + BUCKET + key;
-        if (x.getRequestMethod().matches("PUT|POST")) {
+        if (exchange.getRequestMethod().matches("PUT|POST")) {
             files.put(key, body);
             StringBuilder md5 = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) md5.append(String.format("%02X", b));
-            x.getResponseHeaders().add("ETag", "\"" + md5 + "\"");
-            x.getResponseHeaders().add("x-oss-request-id", id());
-            send(x, 200, "text/plain", new byte[0]);
+            exchange.getResponseHeaders().add("ETag", "\"" + md5 + "\"");
+            exchange.getResponseHeaders().add("x-oss-request-id", id());
+            send(exchange, 200, "text/plain", new byte[0]);
             return;
         }
-        byte[] b = files.get(key);
+        byte[] stored = files.get(key);
         String type = URLConnection.guessContentTypeFromName(key);
-        if (b == null) send(x, 404, "text/plain", ("no such object " + key).getBytes(StandardCharsets.UTF_8));
-        else send(x, 200, type == null ? "application/octet-stream" : type, b);
+        if (stored == null) send(exchange, 404, "text/plain", ("no such object " + key).getBytes(StandardCharsets.UTF_8));
+        else send(exchange, 200, type == null ? "application/octet-stream" : type, stored);
     }
 
-    private static void send(HttpExchange x, int status, String type, byte[] b) throws IOException {
-        x.getResponseHeaders().set("Content-Type", type);
-        boolean none = b.length == 0 || x.getRequestMethod().equals("HEAD");
-        x.sendResponseHeaders(status, none ? -1 : b.length);
-        try (OutputStream o = x.getResponseBody()) {
-            if (!none) o.write(b);
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        boolean none = body.length == 0 || exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(status, none ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!none) out.write(body);
         }
     }
 
     /** k=v&… pairs, URL-decoded leniently. */
-    private static void params(String q, Req r) {
-        if (q == null || q.isEmpty()) return;
-        for (String kv : q.split("&")) {
+    private static void params(String query, Req r) {
+        if (query == null || query.isEmpty()) return;
+        for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) r.p.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+            if (i > 0) r.params.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
         }
     }
 
@@ -191,17 +191,17 @@ public class StubServer extends Api {
     }
 
     /** multipart/form-data: fields into params, the first file part into r.file. */
-    private static void multipart(byte[] b, String ct, Req r) {
-        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
-        if (!bm.find()) return;
-        byte[] d = ("--" + bm.group(1)).getBytes(StandardCharsets.ISO_8859_1);
-        for (int i = indexOf(b, d, 0); i >= 0; ) {
-            int start = i + d.length + 2, next = indexOf(b, d, start), he = indexOf(b, "\r\n\r\n".getBytes(), start);
-            if (next < 0 || he < 0 || he > next) break;
-            String head = new String(b, start, he - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(b, he + 4, next - 2);
+    private static void multipart(byte[] body, String contentType, Req r) {
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+        if (!boundary.find()) return;
+        byte[] delimiter = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = indexOf(body, delimiter, 0); i >= 0; ) {
+            int start = i + delimiter.length + 2, next = indexOf(body, delimiter, start), headerEnd = indexOf(body, "\r\n\r\n".getBytes(), start);
+            if (next < 0 || headerEnd < 0 || headerEnd > next) break;
+            String head = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
             String name = attr(head, "name"), file = attr(head, "filename");
-            if (file == null && name != null) r.p.put(name, new String(content, StandardCharsets.UTF_8));
+            if (file == null && name != null) r.params.put(name, new String(content, StandardCharsets.UTF_8));
             else if (file != null && r.file == null) {
                 r.file = content;
                 r.fileName = file;
@@ -215,10 +215,10 @@ public class StubServer extends Api {
         return m.find() ? m.group(1) : null;
     }
 
-    private static int indexOf(byte[] b, byte[] d, int from) {
+    private static int indexOf(byte[] bytes, byte[] pattern, int from) {
         outer:
-        for (int i = Math.max(0, from); i <= b.length - d.length; i++) {
-            for (int j = 0; j < d.length; j++) if (b[i + j] != d[j]) continue outer;
+        for (int i = Math.max(0, from); i <= bytes.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) if (bytes[i + j] != pattern[j]) continue outer;
             return i;
         }
         return -1;
