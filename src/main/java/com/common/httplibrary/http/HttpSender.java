@@ -85,12 +85,12 @@ public class HttpSender {
      * post json请求封装
      */
 
-    public static String get(int id, String json)
+    public static String post(int id, String json)
             throws IOException {
-        return get(HttpLibrary.getContent().getString(id), json);
+        return post(HttpLibrary.getContent().getString(id), json);
     }
 
-    public static String get(String url, String json) throws IOException {
+    public static String post(String url, String json) throws IOException {
         validationNetwork();
         url = HttpWrapper.getRealUrl(url);
         return OkHttpUtil.executeJsonWithPost(url, json);
