@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.LatLng;
@@ -82,7 +83,7 @@ public class GpsService extends Service implements LocationListener {
             @Override
             public void onSuccessData(String data) {
                 if ("true".equals(data)) {
-                    EventBus.getDefault().post(new EventBean(itemId, isCommunity, isSupport, false, 1003));
+                    EventBus.getDefault().post(new EventBean(itemId, isCommunity, isSupport, false, KeySet.EVENT_SIGN_BACk));
                 }
             }
         });

@@ -14,6 +14,7 @@ import chef.com.lib.framework.bean.ListRequestParams;
 import com.blankj.utilcode.util.TimeUtils;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
+import com.zenrarel.common.Contants;
 import com.zenrarel.common.entity.EventBean;
 import com.zenrarel.common.ui.BaseListFragment;
 
@@ -58,7 +59,7 @@ public class MessageFragment extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusCome(EventBean bean) {
         // Only event code 1001 triggers a reload; all other codes are ignored.
-        if (bean.code == 1001) {
+        if (bean.code == Contants.EVENT_GET_MESSAGE) {
             refresh();
         }
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.ToolBarActivity;
 import chef.com.lib.framework.utils.Utils;
 import chef.com.lib.framework.widget.IosAlertDialog;
@@ -25,6 +26,7 @@ import com.common.httplibrary.http.HttpSender;
 import com.common.util.Tip;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
+import com.zenrarel.common.Contants;
 import com.zenrarel.common.entity.EventBean;
 import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
 import com.zenrarel.message.im.utils.ChatUserInfoHelper;
@@ -73,9 +75,9 @@ public class EventBusActivity extends ToolBarActivity {
         if (eventBean==null){
             return;
         }
-        if (eventBean.code==1003){//显示签退
+        if (eventBean.code==KeySet.EVENT_SIGN_BACk){//显示签退
             showCountDownDialog(eventBean);
-        }else if (eventBean.code==1004){ // 异地登录
+        }else if (eventBean.code==Contants.EVENT_LOGOUT){ // 异地登录
 
                 showLogoutTip();
         } else {

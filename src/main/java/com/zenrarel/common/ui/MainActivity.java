@@ -30,6 +30,7 @@ import com.common.util.Tip;
 import com.common.util.rxpermissions.RequestPermissionsUtils;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
+import com.zenrarel.common.Contants;
 import com.zenrarel.common.UpDateDialog;
 import com.zenrarel.common.entity.EventBean;
 import com.zenrarel.common.entity.JsonBean;
@@ -160,7 +161,7 @@ public class MainActivity extends EventBusActivity {
 
     @Override
     protected void eventBusMessage(EventBean eventBean) {
-        if (eventBean.code==1001) {
+        if (eventBean.code==Contants.EVENT_GET_MESSAGE) {
             tabLayout.getCurrentTab();
         }
     }
