@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
 import chef.com.lib.framework.DefaultHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.ToolBarActivity;
 
 import cn.jpush.android.api.JPushInterface;
@@ -82,9 +83,9 @@ public class LoginActivity extends ToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 276 is the request code gotoFace uses. Only a successful face capture shows this notice;
+        // The request code is the one gotoFace uses. Only a successful face capture shows this notice;
         // the user still has to log in again after approval.
-        if(requestCode == 276 && resultCode == RESULT_OK){
+        if(requestCode == KeySet.REQUEST_FACE_CAMERA && resultCode == RESULT_OK){
             Tip.show("人脸识别成功，请联系管理人员审核后登陆!");
         }
     }
@@ -155,7 +156,7 @@ public class LoginActivity extends ToolBarActivity {
         Intent intent = new Intent(this, ToFaceActivity.class);
         intent.putExtra("memberId", memberId);
         intent.putExtra("faceCollection", true);
-        startActivityForResult(intent, 276);
+        startActivityForResult(intent, KeySet.REQUEST_FACE_CAMERA);
     }
 
     private void loginSuc(final UserInfo info, String mobile) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.ToolBarActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -40,14 +41,14 @@ public class ToFaceActivity extends ToolBarActivity {
         // Copies all of this screen's extras after memberId, so an incoming "memberId" extra
         // overwrites the one put just above.
         intent.putExtras(getIntent());
-        // 276 is the request code matched in onActivityResult. Both places must change together.
-        startActivityForResult(intent, 276);
+        // The same request code is matched in onActivityResult.
+        startActivityForResult(intent, KeySet.REQUEST_FACE_CAMERA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (276 == requestCode) {//拍照返回
+        if (KeySet.REQUEST_FACE_CAMERA == requestCode) {//拍照返回
             // A cancel or failure leaves this screen open so the user can try again. Only success
             // is reported back to the caller.
             if (resultCode == RESULT_OK) {

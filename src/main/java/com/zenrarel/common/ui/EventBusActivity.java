@@ -143,7 +143,7 @@ public class EventBusActivity extends ToolBarActivity {
     }
 
     /**
-     * Each extra is added only when non-empty; the result returns under request code 0x223.
+     * Each extra is added only when non-empty; the result returns under REQUEST_LIVE_LOOK_CODE.
      */
     public void gotoLiveDetail(String data) {
         Intent intent = new Intent(this, MicroLiveDetailActivity.class);
@@ -153,7 +153,7 @@ public class EventBusActivity extends ToolBarActivity {
         if (!Utils.isEmpty(labelString)){
             intent.putExtra("labelString",labelString);
         }
-        startActivityForResult(intent, 0x223);
+        startActivityForResult(intent, KeySet.REQUEST_LIVE_LOOK_CODE);
     }
 
     public void gotoDetails(Class<?> classN) {

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.widget.CustomViewCenterDialog;
 
 import com.common.httplibrary.http.HttpSender;
@@ -265,7 +266,7 @@ public class MainActivity extends EventBusActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8739) {
+        if (requestCode == KeySet.REQUEST_RESERVATION_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     data.getStringExtra("reservationResult");
