@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.widget.CustomViewBottomDialog;
 
 import com.common.httplibrary.http.FileUploader;
@@ -27,6 +28,7 @@ import com.zenrarel.common.ui.EventBusActivity;
 import com.zenrarel.mine.entity.UserInfo;
 import com.zenrarel.utils.GlideUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -97,8 +99,8 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
             case R.id.layout_signature://修改签名
                 Intent intent = new Intent(this, EditSignatureActivity.class);
                 intent.putExtra("signature", info.signature);
-                // 274 must match the signature branch in onActivityResult.
-                startActivityForResult(intent, 274);
+                // Matched by the signature branch in onActivityResult.
+                startActivityForResult(intent, KeySet.REQUEST_SIGNATURE);
                 break;
         }
 
@@ -112,7 +114,7 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
                 // 188 must match the gallery branch in onActivityResult; the 1:1 crop keeps
                 // avatars square.
                 PictureSelector.create(getActivity())
-                        .openGallery(1)
+                        .openGallery(PictureMimeType.ofImage())
                         .cropWH(1, 1)
                         .maxSelectNum(1)// 最大图片选择数量 int
                         .forResult(188);
@@ -144,7 +146,7 @@ public class UserInfoEditActivity extends EventBusActivity implements View.OnCli
                 // here.
                 imgPath = selectList.get(0).getPath();
                 GlideUtils.avatarLoad(this, imgPath, ivPersonIcon);
-            } else if (requestCode == 274) {
+            } else if (requestCode == KeySet.REQUEST_SIGNATURE) {
                 // signature starts as the loaded one and takes the editor's result.
                 signature = data.getStringExtra("signature");
                 tvSignature.setText(signature);
