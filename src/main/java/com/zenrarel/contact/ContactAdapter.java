@@ -86,7 +86,7 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         @Override
         public int getItemType() {
             // Must equal TYPE_LEVEL_0 so the area layout is used and the cast in convert succeeds.
-            return 0;
+            return TYPE_LEVEL_0;
         }
     }
 
@@ -109,7 +109,7 @@ public class ContactAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         @Override
         public int getItemType() {
             // Must equal TYPE_LEVEL_1, matching the layout registered for streets.
-            return 1;
+            return TYPE_LEVEL_1;
         }
 
         @Override

@@ -15,6 +15,6 @@ public class ContactsItem implements MultiItemEntity {
 
 	@Override
 	public int getItemType() {
-		return 0;
+		return ContactAdapter.TYPE_LEVEL_0;
 	}
 }
