@@ -150,7 +150,7 @@ public abstract class BaseListActivity extends EventBusActivity implements OnIte
             JSONObject json = new JSONObject(s);
             // data is read as text before the code check so that, on a failed code, the text can
             // be shown as the message.
-            String obj1 = json.getString("data");
+            String dataText = json.getString("data");
             // A reply with no code field counts as success.
             if (json.has("code")) {
                 int code = json.getInt("code");
@@ -160,7 +160,7 @@ public abstract class BaseListActivity extends EventBusActivity implements OnIte
                     if (202 == code) {
                         Tip.show("登录失效，请重新登录");
                     } else
-                        Tip.show(obj1);
+                        Tip.show(dataText);
                     return new GridPage<JSONObject>();
                 }
             }

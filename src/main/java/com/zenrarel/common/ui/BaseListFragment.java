@@ -346,7 +346,7 @@ public abstract class BaseListFragment extends ToolBarFragment implements View.O
             JSONObject json = new JSONObject(s);
             // Read before the code check so its text can be shown as the failure message; a reply
             // without data throws into the catch.
-            String obj1 = json.getString("data");
+            String dataText = json.getString("data");
             // A reply with no code field is handled as success.
             if (json.has("code")) {
                 int code = json.getInt("code");
@@ -356,7 +356,7 @@ public abstract class BaseListFragment extends ToolBarFragment implements View.O
                     if (202 == code) {
                         Tip.show("登录失效，请重新登录");
                     } else
-                        Tip.show(obj1);
+                        Tip.show(dataText);
                     return new GridPage<JSONObject>();
                 }
             }
