@@ -189,10 +189,10 @@ public class EventBusActivity extends ToolBarActivity {
      * MainActivity's onNewIntent resets the stored member data and opens the login screen.
      */
     private void logout() {
-        Intent register = new Intent(this, MainActivity.class);
-        register.putExtra("logout",true);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("logout",true);
         ChatUserInfoHelper.get().clearGroupUserList();
-        startActivity(register);
+        startActivity(intent);
     }
 
     /**

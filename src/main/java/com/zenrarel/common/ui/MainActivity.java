@@ -200,8 +200,7 @@ public class MainActivity extends EventBusActivity {
             AppContext.setMemberType(0);
             AppContext.setCountyId("");
             AppContext.setUserInfo(null);
-            Intent intent1 = new Intent(this, LoginActivity.class);
-            startActivity(intent1);
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
         // Any "mine" extra switches to tab 3, the me tab.
