@@ -372,9 +372,9 @@ public class NewMessageFrament extends ToolBarFragment implements OnItemClickLis
             type = "3";//3教育活动
         }
 
-        Intent v = new Intent(getActivity(), item.getTargetActivity());//跳转界面
-        v.putExtra("type", type);
-        startActivity(v);
+        Intent intent = new Intent(getActivity(), item.getTargetActivity());//跳转界面
+        intent.putExtra("type", type);
+        startActivity(intent);
     }
 
     public void enterGroupChat(String groupId,String groupName){
@@ -386,13 +386,13 @@ public class NewMessageFrament extends ToolBarFragment implements OnItemClickLis
         }
 
         //群聊界面
-        Intent v = new Intent(getActivity(), ChatActivity.class);
-        v.putExtra("chat_user_id",groupId);
-        v.putExtra("chat_group_name",groupName);
-        v.putExtra("memberType", AppContext.getMemberType());
+        Intent intent = new Intent(getActivity(), ChatActivity.class);
+        intent.putExtra("chat_user_id",groupId);
+        intent.putExtra("chat_group_name",groupName);
+        intent.putExtra("memberType", AppContext.getMemberType());
         // Marks a group chat; groupId travels as the chat user id.
-        v.putExtra("chatType", 2);
-        startActivity(v);
+        intent.putExtra("chatType", 2);
+        startActivity(intent);
     }
 
     @Override
