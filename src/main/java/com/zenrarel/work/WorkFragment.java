@@ -255,14 +255,14 @@ public class WorkFragment extends ToolBarFragment implements View.OnClickListene
                 break;
 
             case R.id.layout_employment_guidance:
-                Intent intent1 = new Intent(getToolBarActivity(), EmploymentGuidanceActivity.class);
-                gotoEmploymentGuidance(intent1, "就业指导");
+                Intent guidanceIntent = new Intent(getToolBarActivity(), EmploymentGuidanceActivity.class);
+                gotoEmploymentGuidance(guidanceIntent, "就业指导");
                 break;
 
             case R.id.layout_online_education:
 
-                Intent intent2 = new Intent(getToolBarActivity(), OnlineEducationActivity.class);
-                getLearningPackage(intent2);
+                Intent educationIntent = new Intent(getToolBarActivity(), OnlineEducationActivity.class);
+                getLearningPackage(educationIntent);
                 break;
 
             case R.id.layout_phone:
