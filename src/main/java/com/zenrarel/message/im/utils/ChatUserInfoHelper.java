@@ -22,7 +22,7 @@ public class ChatUserInfoHelper {
     private static ChatUserInfoHelper instance;
     private static Map<String, EaseUser> userMap = new HashMap<>();
     private static Map<String, String> groupIconMap = new HashMap<>();
-    private static List<String> hasLoadGroupMap = new ArrayList<>();
+    private static List<String> loadedGroupIds = new ArrayList<>();
 
     private ChatUserInfoHelper() {
 
@@ -39,25 +39,25 @@ public class ChatUserInfoHelper {
      * Records that this group's members have been stored, adding the name only once, then caches
      * the user. Both branches together amount to "add if absent".
      */
-    public void setUserInfo(String groupName, String userName, String userIocn, String avatarLink) {
-        if (hasLoadGroupMap != null) {//记录该群的成员列表已经存储
-            if (hasLoadGroupMap.size() > 0 && !hasLoadGroupMap.contains(groupName)) {
-                hasLoadGroupMap.add(groupName);
-            } else if (hasLoadGroupMap.size() == 0) {
-                hasLoadGroupMap.add(groupName);
+    public void setUserInfo(String groupId, String userName, String realName, String avatarLink) {
+        if (loadedGroupIds != null) {//记录该群的成员列表已经存储
+            if (loadedGroupIds.size() > 0 && !loadedGroupIds.contains(groupId)) {
+                loadedGroupIds.add(groupId);
+            } else if (loadedGroupIds.size() == 0) {
+                loadedGroupIds.add(groupId);
             }
         }
-        setUserInfo(userName, userIocn, avatarLink);
+        setUserInfo(userName, realName, avatarLink);
     }
 
     /**
-     * Returns true only after setUserInfo(groupName, ...) has been called for this id.
+     * Returns true only after setUserInfo(groupId, ...) has been called for this id.
      */
     public boolean hasLoadGroupUserByGroupId(String groupId) {
-        if (hasLoadGroupMap == null || hasLoadGroupMap.size() == 0) {
+        if (loadedGroupIds == null || loadedGroupIds.size() == 0) {
             return false;
         }
-        return hasLoadGroupMap.contains(groupId);
+        return loadedGroupIds.contains(groupId);
     }
 
     /**
@@ -67,8 +67,8 @@ public class ChatUserInfoHelper {
      */
     public void removeUserListByGroupId(String groupId) {
         // contains is checked first, so removing an id that is not present does nothing.
-        if (hasLoadGroupMap != null && hasLoadGroupMap.size() > 0 && hasLoadGroupMap.contains(groupId)) {
-            hasLoadGroupMap.remove(groupId);
+        if (loadedGroupIds != null && loadedGroupIds.size() > 0 && loadedGroupIds.contains(groupId)) {
+            loadedGroupIds.remove(groupId);
         }
         if (userMap != null && userMap.size() > 0 && userMap.containsKey(groupId)) {
             userMap.remove(groupId);
@@ -76,8 +76,8 @@ public class ChatUserInfoHelper {
     }
 
     public void clearGroupUserList() {
-        if (hasLoadGroupMap != null && hasLoadGroupMap.size() > 0) {
-            hasLoadGroupMap.clear();
+        if (loadedGroupIds != null && loadedGroupIds.size() > 0) {
+            loadedGroupIds.clear();
         }
         if (userMap != null && userMap.size() > 0) {
             userMap.clear();
@@ -85,11 +85,11 @@ public class ChatUserInfoHelper {
     }
 
     /**
-     * Replaces any existing entry for userName. The EaseUser is built from userIocn, and
+     * Replaces any existing entry for userName. The EaseUser is built from realName, and
      * avatarLink is set as its avatar.
      */
-    public void setUserInfo(String userName, String userIocn, String avatarLink) {
-        EaseUser easeUser = new EaseUser(userIocn);
+    public void setUserInfo(String userName, String realName, String avatarLink) {
+        EaseUser easeUser = new EaseUser(realName);
         easeUser.setAvatar(avatarLink);
         userMap.put(userName, easeUser);
     }
@@ -104,20 +104,20 @@ public class ChatUserInfoHelper {
         return null;
     }
 
-    public void setGroupIcon(String groupName, String avatarLink) {
-        groupIconMap.put(groupName, avatarLink);
+    public void setGroupIcon(String groupId, String avatarLink) {
+        groupIconMap.put(groupId, avatarLink);
     }
 
     /**
      * 取得本群组的群头像链接，本群组不存在时返回空
      *
-     * @param groupName
+     * @param groupId
      * @return
      */
-    public String getGroupIcon(String groupName) {
+    public String getGroupIcon(String groupId) {
         // Returns an empty string, never null, for a group that is unknown.
-        if (groupIconMap.containsKey(groupName)) {
-            return groupIconMap.get(groupName);
+        if (groupIconMap.containsKey(groupId)) {
+            return groupIconMap.get(groupId);
         }
         return "";
     }
@@ -125,13 +125,13 @@ public class ChatUserInfoHelper {
     /**
      * 请求群成员列表
      *
-     * @param groupName
+     * @param groupId
      */
-    public void getAllGroupUserInfo(Context context, String groupName, Callback callback) {
+    public void getAllGroupUserInfo(Context context, String groupId, Callback callback) {
         // The application context is kept on the process-wide singleton, not the caller.
         this.context = context.getApplicationContext();
         MyAsyncTask task = new MyAsyncTask();
-        task.execute(groupName);
+        task.execute(groupId);
         // callback is assigned after the task starts and is overwritten by each call, so only the
         // latest caller's callback is kept.
         this.callback = callback;
