@@ -81,13 +81,13 @@ public class MyLiveActivity extends BaseListActivity {
     String labelString = "";
 
     @Override
-    protected void gotoDetailActivity(String id) {
-        super.gotoDetailActivity(id);
+    protected void gotoDetailActivity(String courseItem) {
+        super.gotoDetailActivity(courseItem);
         Intent intent = new Intent(MyLiveActivity.this, MicroLiveDetailActivity.class);
         // Extras are added only when they are non-empty, so the detail screen must cope with
         // either key being absent.
-        if (!Utils.isEmpty(id))
-            intent.putExtra("courseItem", id);
+        if (!Utils.isEmpty(courseItem))
+            intent.putExtra("courseItem", courseItem);
         if (!Utils.isEmpty(labelString))
             intent.putExtra("labelString", labelString);
         startActivity(intent);

@@ -48,12 +48,12 @@ public class MyTeachActivity extends BaseListActivity {
     }
 
     @Override
-    protected void gotoDetailActivity(String id) {
-        super.gotoDetailActivity(id);
+    protected void gotoDetailActivity(String courseItem) {
+        super.gotoDetailActivity(courseItem);
         Intent intent = new Intent(MyTeachActivity.this, SignUpDetailActivity.class);
-        // Unlike MyLiveActivity, the id is put unconditionally, so a null id is passed through as
-        // is.
-        intent.putExtra("courseItem", id);
+        // Unlike MyLiveActivity, the item is put unconditionally, so a null item is passed through
+        // as is.
+        intent.putExtra("courseItem", courseItem);
         startActivity(intent);
     }
 
