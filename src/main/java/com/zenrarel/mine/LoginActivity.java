@@ -98,8 +98,8 @@ public class LoginActivity extends ToolBarActivity {
             Tip.show("请输入正确手机号");
             return;
         }
-        String s = etCode.getText().toString().trim();
-        if (s.length() < 4) {
+        String code = etCode.getText().toString().trim();
+        if (code.length() < 4) {
             Tip.show("请正确输入验证码");
             return;
         }
@@ -110,7 +110,7 @@ public class LoginActivity extends ToolBarActivity {
         }
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("checkCode", s);
+        map.put("checkCode", code);
         map.put("mobilePhone", mobile);
         // Sends the push registration id with the login request. It may be empty if push
         // registration has not finished yet.
@@ -118,9 +118,9 @@ public class LoginActivity extends ToolBarActivity {
         HttpSender.get("TbMember/memberLogin.do", map, new DefaultGsonHttpListener(this) {
 
             @Override
-            public void onSuccessDataMessage(String o, String msg) {
+            public void onSuccessDataMessage(String data, String msg) {
 
-                UserInfo info = new UserInfo(o);
+                UserInfo info = new UserInfo(data);
 
                 String memberId = info.memberId;
 
@@ -146,7 +146,7 @@ public class LoginActivity extends ToolBarActivity {
             }
 
             @Override
-            public void onSuccessData(String o) {
+            public void onSuccessData(String data) {
 
             }
         });
@@ -172,10 +172,10 @@ public class LoginActivity extends ToolBarActivity {
 
         HttpSender.get("TbProvCityAreaStreet/queryCountyList.do", map, new DefaultGsonHttpListener(this) {
             @Override
-            public void onSuccessData(String s) {
+            public void onSuccessData(String data) {
                 JSONArray jsonArray;
                 try {
-                    jsonArray = new JSONArray(s);
+                    jsonArray = new JSONArray(data);
                     ArrayList<AreaBean> list = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         list.add(new AreaBean(jsonArray.optJSONObject(i)));
