@@ -160,8 +160,8 @@ public class AboutUsActivity extends EventBusActivity implements View.OnClickLis
     static class AboutUseEntity implements CustomTabEntity {
         public String title;
 
-        public AboutUseEntity(String title2) {
-            title = title2;
+        public AboutUseEntity(String title) {
+            this.title = title;
         }
 
         @Override
