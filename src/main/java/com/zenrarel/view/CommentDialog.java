@@ -169,22 +169,21 @@ public class CommentDialog{
     }
 
     /**
-     * Despite the method name, the result is comma-joined label names, e.g. "A,B" for two selected
-     * labels.
+     * The selected labels' names, comma-joined, e.g. "A,B" for two selected labels.
      */
-    private String getLabelIds() {
+    private String getLabelNames() {
         List<LabelBean> labels = mLabelAdapter != null ? mLabelAdapter.getSelectLabel() : null;
         if (labels == null || labels.size() == 0) return "";
         StringBuilder sb = new StringBuilder();
         for (LabelBean labelBean : labels) {
             sb.append(labelBean.getLabelName() + ",");
         }
-        String ids = sb.toString();
-        if (!Utils.isEmpty(ids)) {
+        String names = sb.toString();
+        if (!Utils.isEmpty(names)) {
             // Drops the trailing comma that the loop always adds.
-            ids = ids.substring(0, ids.length() - 1);
+            names = names.substring(0, names.length() - 1);
         }
-        return ids;
+        return names;
     }
 
     private void submitComment(final View view) {
@@ -207,7 +206,7 @@ public class CommentDialog{
         params.put("memberId", AppContext.getMemberId());
         params.put("score", score + "");
         params.put("notes", comment);
-        params.put("label", getLabelIds());
+        params.put("label", getLabelNames());
 
         // With no submit URL the check passes but nothing is sent and no message is shown.
         if (Utils.isEmpty(submitUrl)) return;
