@@ -92,8 +92,7 @@ public class MyActiveFragment extends BaseCommunitTaskFragment {
         // Names over 10 characters become the first 8 plus "...", e.g. a 12-character name shows
         // as 11.
         if (!TextUtils.isEmpty(activeName) && activeName.length() > 10) {
-            String string = activeName.substring(0, 8);
-            activeName = string + "...";
+            activeName = activeName.substring(0, 8) + "...";
         }
 
         holder.tvTitle.setText(activeName);
