@@ -249,7 +249,7 @@ public class AppContext extends MultiDexApplication {
         return userInfo;
     }
 
-    public static void setUserInfo(UserInfo rinfo) {
-        userInfo = rinfo;
+    public static void setUserInfo(UserInfo userInfo) {
+        AppContext.userInfo = userInfo;
     }
 }
