@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
-/** Launch and guide (issue 7 jobs 1-2). */
+/** Launch and guide. */
 public class StartTest extends AppTest {
     private static Activity launch() {
         return Harness.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 5000);
