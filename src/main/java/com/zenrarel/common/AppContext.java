@@ -218,17 +218,17 @@ public class AppContext extends MultiDexApplication {
             return null;
         }
 
-        List<JsonBean> tmpList = loadAreas.get(parentId);
+        List<JsonBean> areas = loadAreas.get(parentId);
 
-        if (isEmptyList(tmpList)) {
+        if (isEmptyList(areas)) {
             return null;
         }
 
         JsonBean jsonBean = null;
 
-        for (JsonBean tmpBean : tmpList) {
-            if (tmpBean.getStreetId() == streetId) {
-                jsonBean = tmpBean;
+        for (JsonBean area : areas) {
+            if (area.getStreetId() == streetId) {
+                jsonBean = area;
                 break;
             }
         }
