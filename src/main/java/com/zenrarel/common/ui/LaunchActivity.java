@@ -153,8 +153,7 @@ public class LaunchActivity extends AppCompatActivity {
         // Otherwise isFirst, which reads as true when never stored, picks the guide screen; once
         // it is stored as false, the login screen opens.
         if (!TextUtils.isEmpty(AppContext.getMemberId())) {
-            Intent in = new Intent(this, MainActivity.class);
-            startActivity(in);
+            startActivity(new Intent(this, MainActivity.class));
             finish();
         } else {
             if (SPUtils.getInstance().getBoolean("isFirst", true)) {
