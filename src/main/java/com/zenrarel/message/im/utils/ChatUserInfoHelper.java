@@ -36,7 +36,7 @@ public class ChatUserInfoHelper {
     }
 
     /**
-     * Records that this group's members have been stored, adding the name only once, then caches
+     * Records that this group's members have been stored, adding the id only once, then caches
      * the user. Both branches together amount to "add if absent".
      */
     public void setUserInfo(String groupId, String userName, String realName, String avatarLink) {
