@@ -48,6 +48,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
@@ -281,7 +282,7 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
             MyLocationStyle myLocationStyle;
             myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
             myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
-            myLocationStyle.myLocationType(0);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
 
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location));// 设置小蓝点的图标
             myLocationStyle.strokeWidth(1f);// 设置圆形的边框粗细
@@ -379,7 +380,7 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
 
     @Override
     public void onGetInputtips(List<Tip> list, int rCode) {
-        if (rCode == 1000) {// 正确返回
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             // The list is stored before the dialog is built, so a tapped row's position indexes
             // the same tip.
             searchDatas = list;
