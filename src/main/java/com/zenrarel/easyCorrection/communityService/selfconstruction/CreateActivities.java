@@ -187,63 +187,63 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
         double lat = 0;
         double lng = 0;
         try {
-            JSONObject object1 = new JSONObject(activityItem);
-            if (object1.has("supportId")) {
-                supportId = object1.getString("supportId");
+            JSONObject item = new JSONObject(activityItem);
+            if (item.has("supportId")) {
+                supportId = item.getString("supportId");
             }
-            if (object1.has("activeName")) {
-                name = object1.getString("activeName");
+            if (item.has("activeName")) {
+                name = item.getString("activeName");
             }
-            if (object1.has("orgTeamName")) {
-                teamName = object1.getString("orgTeamName");
+            if (item.has("orgTeamName")) {
+                teamName = item.getString("orgTeamName");
             }
-            if (object1.has("activeBeginTimeString")) {
-                startTime = object1.getString("activeBeginTimeString");
+            if (item.has("activeBeginTimeString")) {
+                startTime = item.getString("activeBeginTimeString");
             }
-            if (object1.has("activeEndTimeString")) {
-                endTime = object1.getString("activeEndTimeString");
+            if (item.has("activeEndTimeString")) {
+                endTime = item.getString("activeEndTimeString");
             }
-            if (object1.has("limitArea")) {
-                radius = object1.getString("limitArea");
+            if (item.has("limitArea")) {
+                radius = item.getString("limitArea");
             }
 
-            if (object1.has("address")) {
-                addressDetail = object1.getString("address");
+            if (item.has("address")) {
+                addressDetail = item.getString("address");
             }
             // The coordinates default to 0, which movePosition treats as having no position.
-            if (object1.has("latItude")) {
-                lat = object1.getDouble("latItude");
+            if (item.has("latItude")) {
+                lat = item.getDouble("latItude");
             }
-            if (object1.has("longItude")) {
-                lng = object1.getDouble("longItude");
+            if (item.has("longItude")) {
+                lng = item.getDouble("longItude");
             }
 
             // The region ids, the city text and mSelectPoiItem are built only when "provId" is
             // present. Without it, the user must choose a region and an address again before
             // submitting.
-            if (object1.has("provId")) {
+            if (item.has("provId")) {
                 String provCity = "";
                 String cityCity = "";
                 String countyCity = "";
 
-                provinceId = object1.getInt("provId");
+                provinceId = item.getInt("provId");
                 JsonBean pro = AppContext.getProvinceById(provinceId);
                 if (pro != null) {
                     provCity = pro.getName();
                 }
-                if (object1.has("cityId")) {
-                    cityId = object1.getInt("cityId");
+                if (item.has("cityId")) {
+                    cityId = item.getInt("cityId");
                     // Each level is looked up under its parent. The city is found under
                     // provinceId, and the county under cityId.
-                    JsonBean city1 = AppContext.getAreaByParentId(provinceId, cityId);
-                    if (city1 != null) {
-                        cityCity = city1.getName();
+                    JsonBean cityBean = AppContext.getAreaByParentId(provinceId, cityId);
+                    if (cityBean != null) {
+                        cityCity = cityBean.getName();
                     }
-                    if (object1.has("countyId")) {
-                        countyId = object1.getInt("countyId");
-                        JsonBean county1 = AppContext.getAreaByParentId(cityId, countyId);
-                        if (county1 != null) {
-                            countyCity = county1.getName();
+                    if (item.has("countyId")) {
+                        countyId = item.getInt("countyId");
+                        JsonBean countyBean = AppContext.getAreaByParentId(cityId, countyId);
+                        if (countyBean != null) {
+                            countyCity = countyBean.getName();
                         }
                     }
                 }
@@ -525,24 +525,24 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
      */
     @OnClick({R.id.tv_start_time, R.id.tv_end_time, R.id.et_activity_city, R.id.btn_submit_approval})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (R.id.tv_start_time == i) {
+        int id = view.getId();
+        if (R.id.tv_start_time == id) {
             new DatePickerWidget(this)
                     .setTimeFormat("yyyy-MM-dd HH:mm")
                     .setPickerCaller(view)
                     .showDatePicker();
-        } else if (R.id.tv_end_time == i) {
+        } else if (R.id.tv_end_time == id) {
             new DatePickerWidget(this)
                     .setPickerCaller(view)
                     .setTimeFormat("yyyy-MM-dd HH:mm")
                     .showDatePicker();
-        } else if (R.id.et_activity_city == i) {
+        } else if (R.id.et_activity_city == id) {
             try {
                 showCitySelectDialog();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (R.id.btn_submit_approval == i) {
+        } else if (R.id.btn_submit_approval == id) {
             submitApproval();
         }
     }
@@ -703,8 +703,8 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
             }
 
             @Override
-            public void onFail(int i, String s) {
-                super.onFail(i, s);
+            public void onFail(int code, String msg) {
+                super.onFail(code, msg);
             }
         });
     }
