@@ -247,45 +247,45 @@ public class CommunityBaseActivity extends CommunityDefaultListActivity {
         }
     }
 
-    private void gotoFace(final boolean isShowMenu, final int resoultId, String maId) {
-        Intent itnt = new Intent(CommunityBaseActivity.this, CameraActivity.class);
-        itnt.putExtra("showMenu", isShowMenu);
-        itnt.putExtra("state", getString(resoultId));
-        itnt.putExtra("itemId", maId);
+    private void gotoFace(final boolean isShowMenu, final int stateId, String maId) {
+        Intent intent = new Intent(CommunityBaseActivity.this, CameraActivity.class);
+        intent.putExtra("showMenu", isShowMenu);
+        intent.putExtra("state", getString(stateId));
+        intent.putExtra("itemId", maId);
         // Only when the menu is shown does the next screen get the submit endpoint, chosen by the
         // state string: sign_in saves a sign-in, anything else updates sign-out.
         if (isShowMenu) {
-            itnt.putExtra("url",
-                    (R.string.sign_in == resoultId ?
+            intent.putExtra("url",
+                    (R.string.sign_in == stateId ?
                             "TbMemberActive/saveSginIn.do" :
                             "TbMemberActive/updateSiginout.do"));
-            itnt.putExtra("calIsoutArea", "TbMemberActive/calIsoutArea.do");
+            intent.putExtra("calIsoutArea", "TbMemberActive/calIsoutArea.do");
         }
-        itnt.putExtra("isCommunity", true);
-        itnt.putExtra("memberId", AppContext.getMemberId());
-        itnt.putExtra("isJump", true);
+        intent.putExtra("isCommunity", true);
+        intent.putExtra("memberId", AppContext.getMemberId());
+        intent.putExtra("isJump", true);
         // Passes the map screen class so the camera screen can continue there afterwards.
-        itnt.putExtra("targetActivity", MapActivity.class);
-        startActivity(itnt);
+        intent.putExtra("targetActivity", MapActivity.class);
+        startActivity(intent);
     }
 
-    private void gotoMap(final boolean isShowMenu, final int resoultId, final String maId) {
+    private void gotoMap(final boolean isShowMenu, final int stateId, final String maId) {
         RequestPermissionsUtils.getInstance().request(CommunityBaseActivity.this, new RequestPermissionsUtils.PermissionsResult() {
             @Override
             public void onSuccess() {
-                Intent itnt = new Intent(CommunityBaseActivity.this, MapActivity.class);
-                itnt.putExtra("showMenu", isShowMenu);
-                itnt.putExtra("state", getString(resoultId));
-                itnt.putExtra("itemId", maId);
+                Intent intent = new Intent(CommunityBaseActivity.this, MapActivity.class);
+                intent.putExtra("showMenu", isShowMenu);
+                intent.putExtra("state", getString(stateId));
+                intent.putExtra("itemId", maId);
                 if (isShowMenu) {
-                    itnt.putExtra("url",
-                            (R.string.sign_in == resoultId ?
+                    intent.putExtra("url",
+                            (R.string.sign_in == stateId ?
                                     "TbMemberActive/saveSginIn.do" :
                                     "TbMemberActive/updateSiginout.do"));
-                    itnt.putExtra("calIsoutArea", "TbMemberActive/calIsoutArea.do");
+                    intent.putExtra("calIsoutArea", "TbMemberActive/calIsoutArea.do");
                 }
-                itnt.putExtra("isCommunity", true);
-                startActivity(itnt);
+                intent.putExtra("isCommunity", true);
+                startActivity(intent);
             }
 
             @Override
