@@ -61,7 +61,7 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
      */
     protected void bind(BaseListFragment.ViewHolder h, int position) {
         String activeName = "";
-        String tvPlace = "";
+        String placeName = "";
         String notes = "";
         String organizer = "";
         String createTim = "";
@@ -69,7 +69,7 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
         String endTime = "";
         String signTime = "";
         boolean isSigin = false;
-        boolean isSigining = false;
+        boolean isSignBack = false;
 
         CommunityTaskHolder holder = (CommunityTaskHolder) h;
         final JSONObject object = getItem(position);
@@ -101,7 +101,7 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
             if (item.has("tbServerPlace")) {
                 JSONObject serverPlace = item.getJSONObject("tbServerPlace");
                 if (serverPlace.has("placeName")) {
-                    tvPlace = (serverPlace.getString("placeName"));
+                    placeName = (serverPlace.getString("placeName"));
                 }
             }
             if (item.has("beginTimeString")) {
@@ -120,7 +120,7 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
                 isSigin = !Utils.isEmpty(object.getString("signInTimeString"));
             }
             if (object.has("signOutTimeString")){
-                isSigining = !Utils.isEmpty(object.getString("signOutTimeString"));
+                isSignBack = !Utils.isEmpty(object.getString("signOutTimeString"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,7 +129,7 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
         holder.tvTitle.setText(activeName);
         holder.tvTime.setText(createTim);
         holder.tvStartTime.setText(startTime + "-" + endTime);
-        holder.tvAddress.setText(tvPlace);
+        holder.tvAddress.setText(placeName);
         holder.tvIntro.setText(Html.fromHtml(notes));
         holder.tvManagePerson.setText(organizer);
         holder.tvSignTime.setText(signTime);
@@ -137,7 +137,7 @@ public class CommunityTaskListFragment extends BaseCommunitTaskFragment {
 
         // Sign-out shows only after sign-in and before sign-out; sign-in shows only until the
         // member has signed in.
-        holder.signBack.setVisibility(isSigin && !isSigining ? View.VISIBLE : View.GONE);
+        holder.signBack.setVisibility(isSigin && !isSignBack ? View.VISIBLE : View.GONE);
         holder.signIn.setVisibility(!isSigin ? View.VISIBLE : View.GONE);
         holder.state.setText("即将开始的任务");
         holder.stateIcon.setImageResource(R.mipmap.begin_state_icon);
