@@ -219,8 +219,8 @@ public class CommunityTaskActivity extends EducationDefaultActivity {
          * 页面标题
          */
         @Override
-        public CharSequence getPageTitle(int self_item) {
-            return titles.get(self_item);
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
 
     }

@@ -181,7 +181,7 @@ public class SignBackActivity extends EventBusActivity {
         }
     }
 
-    public void uploadPic(String picPath, final int state) {
+    public void uploadPic(String picPath, final int slot) {
         if (TextUtils.isEmpty(picPath)) {
             Tip.show("您还没选择照片");
             return;
@@ -213,17 +213,17 @@ public class SignBackActivity extends EventBusActivity {
                 // After a failed upload the slot's flag stays as it was and no message is shown.
                 if (isSuccess) {
                     Tip.show("图片上传成功");
-                    if (state == 1) {
+                    if (slot == 1) {
                         //取出上传后的OOS图片地址
                         oosPicUrl1 = getOOSUrl(responseTxt);
                         // The preview loads from the local path, not from the uploaded URL.
                         GlideUtils.defaultLoad(SignBackActivity.this, imgPath1, ivOne);
                         isFinishPicOne = !TextUtils.isEmpty(oosPicUrl1);
-                    } else if (state == 2) {
+                    } else if (slot == 2) {
                         oosPicUrl2 = getOOSUrl(responseTxt);
                         GlideUtils.defaultLoad(SignBackActivity.this, imgPath2, ivTwo);
                         isFinishPicTwo = !TextUtils.isEmpty(oosPicUrl2);
-                    } else if (state == 3) {
+                    } else if (slot == 3) {
                         oosPicUrl3 = getOOSUrl(responseTxt);
                         GlideUtils.defaultLoad(SignBackActivity.this, imgPath3, ivThree);
                         isFinishPicThree = !TextUtils.isEmpty(oosPicUrl3);

@@ -75,8 +75,8 @@ public class RightAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        JsonBean user = getItem(position);
-        viewHolder.mText.setText(user.getName());
+        JsonBean bean = getItem(position);
+        viewHolder.mText.setText(bean.getName());
 
         return convertView;
     }
