@@ -385,9 +385,9 @@ public class ActiveMenuActivity extends CommunityBaseActivity {
             surplusNum.setVisibility(View.VISIBLE);
             radius5.setVisibility(View.VISIBLE);
             radius6.setVisibility(View.VISIBLE);
-            int type1 = AppContext.getMemberType();
+            int memberType = AppContext.getMemberType();
             // The remaining-count text is highlighted only for member type 1.
-            int color = type1 == 1 ? R.color.color_main : R.color.black_33;
+            int color = memberType == 1 ? R.color.color_main : R.color.black_33;
             surplusNum.setTextColor(ActiveMenuActivity.this.getResources().getColor(color));
             handleBtn.setOnClickListener(ActiveMenuActivity.this);
         }

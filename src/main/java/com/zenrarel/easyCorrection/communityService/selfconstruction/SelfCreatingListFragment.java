@@ -44,13 +44,13 @@ public class SelfCreatingListFragment extends BaseCommunitTaskFragment {
 
     @Override
     public String getPlaceName(JSONObject json) {
-        String str = "";
+        String address = "";
         try {
-            str = json.getString("address");
+            address = json.getString("address");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return address;
     }
 
     @Override

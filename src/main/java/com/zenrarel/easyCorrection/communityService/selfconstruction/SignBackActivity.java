@@ -234,13 +234,13 @@ public class SignBackActivity extends EventBusActivity {
     }
 
     public String getOOSUrl(String json) {
-        String str = "";
+        String url = "";
         try {
-            str = new JSONObject(json).getString("url");
+            url = new JSONObject(json).getString("url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return url;
     }
 
     public void showWaitDialog() {
