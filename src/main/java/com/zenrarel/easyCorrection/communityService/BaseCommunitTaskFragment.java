@@ -335,8 +335,7 @@ public abstract class BaseCommunitTaskFragment extends BaseListFragment {
         intent.putExtra("state", getString(stateId));
         intent.putExtra("itemId", itemId);
         if (showMenu) {
-            String url = getSignOutUrl();
-            intent.putExtra("url", url);
+            intent.putExtra("url", getSignOutUrl());
             intent.putExtra("calIsoutArea", getOutOfAreaUrl());
         }
         intent.putExtra("isSupportId", getIsSelf());
