@@ -13,7 +13,7 @@ import com.zenrarel.R;
 
 import java.time.Duration;
 
-/** Steps of the community jobs as a user takes them. */
+/** Steps through the community screens as a user takes them. */
 final class Flow {
     static final String[] PERMS = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
