@@ -222,14 +222,14 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
             // present. Without it, the user must choose a region and an address again before
             // submitting.
             if (item.has("provId")) {
-                String provCity = "";
-                String cityCity = "";
-                String countyCity = "";
+                String provName = "";
+                String cityName = "";
+                String countyName = "";
 
                 provinceId = item.getInt("provId");
                 JsonBean pro = AppContext.getProvinceById(provinceId);
                 if (pro != null) {
-                    provCity = pro.getName();
+                    provName = pro.getName();
                 }
                 if (item.has("cityId")) {
                     cityId = item.getInt("cityId");
@@ -237,19 +237,19 @@ public class CreateActivities extends EventBusActivity implements AMap.OnMyLocat
                     // provinceId, and the county under cityId.
                     JsonBean cityBean = AppContext.getAreaByParentId(provinceId, cityId);
                     if (cityBean != null) {
-                        cityCity = cityBean.getName();
+                        cityName = cityBean.getName();
                     }
                     if (item.has("countyId")) {
                         countyId = item.getInt("countyId");
                         JsonBean countyBean = AppContext.getAreaByParentId(cityId, countyId);
                         if (countyBean != null) {
-                            countyCity = countyBean.getName();
+                            countyName = countyBean.getName();
                         }
                     }
                 }
                 // The names are joined with no separator, and a missing level adds "". For
                 // example, a province with no city key gives just the province name.
-                city = provCity + cityCity + countyCity;
+                city = provName + cityName + countyName;
                 // The stored coordinates become the selected point, so an unchanged edit can be
                 // resubmitted without searching the address again.
                 mSelectPoiItem = new Tip();
