@@ -33,6 +33,7 @@ import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -138,13 +139,12 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
         mapView.onCreate(savedInstanceState);
         if (mapView != null) {
             aMap = mapView.getMap();
-            MyLocationStyle myLocationStyle;
-            myLocationStyle = new MyLocationStyle();
+            MyLocationStyle myLocationStyle = new MyLocationStyle();
             // A location fix every 2000 ms; each fix reaches onMyLocationChange, which runs a
             // fresh POI search.
             myLocationStyle.interval(2000);
             // follow mode: keep the camera on the current location
-            myLocationStyle.myLocationType(2);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location));
             myLocationStyle.strokeWidth(1.0f);
             myLocationStyle.strokeColor(getResources().getColor(R.color.color_main));
@@ -370,8 +370,7 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int rCode) {
-        // 1000: search succeeded
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             adapter.setNewData(poiResult.getPois());
         } else {
             // Any failure code clears the list, so the empty view shows.

@@ -104,12 +104,11 @@ public class ReservationSuccessActivity extends PsychologicalDefaultActivity{
         if (null != aMap) {
             MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
             myLocationStyle.interval(2000);//设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
-            myLocationStyle.myLocationType(0);
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location));// 设置小蓝点的图标
             myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
             myLocationStyle.strokeColor(getResources().getColor(R.color.color_main));
-            int strokeColor = Color.parseColor("#305089E7");
-            myLocationStyle.radiusFillColor(strokeColor);
+            myLocationStyle.radiusFillColor(Color.parseColor("#305089E7"));
             aMap.setMyLocationStyle(myLocationStyle);
             aMap.setMyLocationEnabled(true);
             aMap.moveCamera(CameraUpdateFactory.zoomTo(15f));
