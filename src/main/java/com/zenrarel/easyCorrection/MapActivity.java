@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.utils.Utils;
 import chef.com.lib.framework.widget.IosAlertDialog;
 
@@ -262,14 +263,14 @@ public class MapActivity extends EventBusActivity implements AMap.OnMyLocationCh
                     }
                 } else if ("签退".equals(state)) {
                     // On check-out, the service is stopped through an explicit Intent resolved
-                    // from its action string, then event code 1003 is posted on EventBus for other
+                    // from its action string, then EVENT_SIGN_BACk is posted on EventBus for other
                     // screens.
                     Intent serviceIntent = Utils.createExplicitFromImplicitIntent(MapActivity.this, new Intent("com.zenrarel.common.GpsService"));
                     if (serviceIntent != null) {
                         stopService(serviceIntent);
                     }
                     //签退成功...
-                    EventBean eventBean = new EventBean(true, 1003);
+                    EventBean eventBean = new EventBean(true, KeySet.EVENT_SIGN_BACk);
                     EventBus.getDefault().post(eventBean);
                 }
                 Tip.show(state + "成功");

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.bean.ListRequestParams;
 
 import com.zenrarel.R;
@@ -81,9 +82,9 @@ public class ChooseMentorActivity extends PsychologicalBaseListActivity {
         super.gotoDetailActivity(reservationItem);
         Intent intent = new Intent(this, TutorsDetailsAtivity.class);
         intent.putExtra("reservationItem", reservationItem);
-        // Request code 8738 must match the check in onActivityResult, or the chosen result is
+        // REQUEST_CODE must match the check in onActivityResult, or the chosen result is
         // never passed back.
-        startActivityForResult(intent, 8738);
+        startActivityForResult(intent, KeySet.REQUEST_CODE);
     }
 
     /**
@@ -132,7 +133,7 @@ public class ChooseMentorActivity extends PsychologicalBaseListActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed pick from the detail screen closes this list; it hands the same data
         // back to whoever opened it.
-        if (8738 == requestCode && Activity.RESULT_OK == resultCode) {
+        if (KeySet.REQUEST_CODE == requestCode && Activity.RESULT_OK == resultCode) {
             setResult(Activity.RESULT_OK, data);
             finish();
         }

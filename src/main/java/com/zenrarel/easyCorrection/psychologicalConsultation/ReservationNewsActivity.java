@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.bean.ModuleItem;
 import chef.com.lib.framework.widget.FullLinearLayoutManager;
 import chef.com.lib.framework.widget.autorefresh.OnItemClickListener;
@@ -102,7 +103,7 @@ public class ReservationNewsActivity extends EventBusActivity implements OnItemC
         // A missing or invalid target activity is only logged, so a bad entry does nothing when
         // tapped.
         try {
-            startActivityForResult(new Intent(getActivity(), item.getTargetActivity()), 8738);
+            startActivityForResult(new Intent(getActivity(), item.getTargetActivity()), KeySet.REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }

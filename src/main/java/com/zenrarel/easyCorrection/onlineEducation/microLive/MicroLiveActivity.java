@@ -158,13 +158,13 @@ public class MicroLiveActivity extends EventBusActivity implements KeySet, View.
         intent.putExtra("memberId", AppContext.getMemberId());
         intent.putExtra("isFaceRecognition", true);
         intent.putExtra("completion", true);
-        startActivityForResult(intent, 275);
+        startActivityForResult(intent, REQUEST_FACE_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 275 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_FACE_CODE && resultCode == RESULT_OK && data != null) {
             if (data.getBooleanExtra("isPass", false)) {
                 liveEnding();
             } else {

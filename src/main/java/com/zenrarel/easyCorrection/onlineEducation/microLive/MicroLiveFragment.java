@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.bean.ListRequestParams;
 import chef.com.lib.framework.utils.Utils;
 
@@ -170,9 +171,9 @@ public class MicroLiveFragment extends BaseListFragment {
         if(!Utils.isEmpty(labelString)){
             intent.putExtra("labelString",labelString);
         }
-        // Request code 547 is matched in onActivityResult, where a "liveEnding" result triggers a
+        // REQUEST_LIVE_LOOK_CODE is matched in onActivityResult, where a "liveEnding" result triggers a
         // list refresh.
-        startActivityForResult(intent,547);
+        startActivityForResult(intent,KeySet.REQUEST_LIVE_LOOK_CODE);
     }
 
     @Override
@@ -220,9 +221,9 @@ public class MicroLiveFragment extends BaseListFragment {
                             intent.putExtra("url", pushUrl);
                             intent.putExtra("itemId", liveId);
                             intent.putExtra("imgUrl", imgUrl);
-                            // Request code 273 makes the list refresh when the broadcast screen
+                            // REQUEST_LIVE_CODE makes the list refresh when the broadcast screen
                             // returns RESULT_OK.
-                            MicroLiveFragment.this.startActivityForResult(intent, 273);
+                            MicroLiveFragment.this.startActivityForResult(intent, KeySet.REQUEST_LIVE_CODE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -255,10 +256,10 @@ public class MicroLiveFragment extends BaseListFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK never refresh the list, whatever the request code.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 273) {
+            if (requestCode == KeySet.REQUEST_LIVE_CODE) {
                refresh();
             }
-            else if (requestCode == 547) {
+            else if (requestCode == KeySet.REQUEST_LIVE_LOOK_CODE) {
                 if (null != data) {
                     if (data.getBooleanExtra("liveEnding",false)) {
                         refresh();

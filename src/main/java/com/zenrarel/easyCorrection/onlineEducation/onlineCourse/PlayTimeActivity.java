@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import chef.com.lib.framework.DefaultGsonHttpListener;
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.utils.LogUtil;
 import chef.com.lib.framework.utils.Utils;
 import chef.com.lib.framework.widget.CustomViewCenterDialog;
@@ -323,7 +324,7 @@ public class PlayTimeActivity extends EventBusActivity {
         intent.putExtra("memberId", AppContext.getMemberId());
         intent.putExtra("isFaceRecognition", true);
         intent.putExtra("completion", completion);
-        startActivityForResult(intent, 275);
+        startActivityForResult(intent, KeySet.REQUEST_FACE_CODE);
     }
 
     public class MyUpdateProgressListener implements AnimUtils.UpdateProgressListener {
@@ -568,7 +569,7 @@ public class PlayTimeActivity extends EventBusActivity {
         // closes the screen. A passed mid-play check does nothing here, so playback resumes in
         // onResume. Only a passed final check marks the video finished, tears down the player and
         // submits the score.
-        if (requestCode == 275 && resultCode == RESULT_OK) {
+        if (requestCode == KeySet.REQUEST_FACE_CODE && resultCode == RESULT_OK) {
             if (data != null) {
                 boolean isPass = data.getBooleanExtra("isPass", false);
                 boolean isCompletion = data.getBooleanExtra("completion", false);
