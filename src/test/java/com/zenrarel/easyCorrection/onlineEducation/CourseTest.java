@@ -162,7 +162,7 @@ public class CourseTest extends AppTest {
         CourseDetailActivity d = detail("1", "社会公德：诚信做人");
         d.findViewById(R.id.study).performClick();
         PlayTimeActivity play = Steps.face(d);
-        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(dialogShows("退出将没有积分"));
         ShadowDialog.getLatestDialog().findViewById(R.id.lib_alert_negative).performClick();
         assertFalse(play.isFinishing());
@@ -187,7 +187,7 @@ public class CourseTest extends AppTest {
         Steps.pass(700_000);
         assertNull(next(play));
         assertNull(row("memberVideos", "memberId", "3", "videoId", "3"));
-        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK));
+        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(play.isFinishing());
     }
 

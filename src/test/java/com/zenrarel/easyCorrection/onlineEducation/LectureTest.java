@@ -19,6 +19,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import chef.com.lib.framework.KeySet;
+
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -157,7 +159,7 @@ public class LectureTest extends AppTest {
             // leaving a self-built activity later counts down again and signs that one out, also
             // when the countdown was hidden for a moment
             place.addProperty("radius", 100000);
-            EventBus.getDefault().post(new EventBean("3", false, true, false, 1003));
+            EventBus.getDefault().post(new EventBean("3", false, true, false, KeySet.EVENT_SIGN_BACk));
             View button = countdown.findViewById(R.id.count_down);
             button.setVisibility(View.INVISIBLE);
             Steps.pass(1500);

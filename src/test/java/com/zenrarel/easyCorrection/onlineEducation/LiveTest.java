@@ -23,6 +23,7 @@ import com.zenrarel.R;
 import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveActivity;
 import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
 
+import chef.com.lib.framework.KeySet;
 import chef.com.lib.framework.widget.RatingBar;
 
 import org.junit.Test;
@@ -139,7 +140,7 @@ public class LiveTest extends AppTest {
         assertEquals(1, edu.mViewPage.getCurrentItem());
         assertNotNull(Steps.row(edu, "法律知识问答", 0));
         Harness.server.store().getAsJsonArray("lives").get(1).getAsJsonObject().addProperty("liveName", "法律知识问答（回放）");
-        shadowOf(edu).callOnActivityResult(0x223, Activity.RESULT_OK, new Intent().putExtra("liveEnding", true));
+        shadowOf(edu).callOnActivityResult(KeySet.REQUEST_LIVE_LOOK_CODE, Activity.RESULT_OK, new Intent().putExtra("liveEnding", true));
         assertNotNull(Steps.row(edu, "法律知识问答（回放）", 0));
     }
 }
