@@ -102,8 +102,7 @@ public class EasyCorrectionActivity extends EducationDefaultActivity
                 try {
                     JSONObject object = new JSONObject(result);
                     JSONArray videoArr = object.getJSONArray("result");
-                     List<JSONObject> videoItems = null;
-                    videoItems = new ArrayList<JSONObject>();
+                    List<JSONObject> videoItems = new ArrayList<JSONObject>();
                     for(int i=0;i<videoArr.length();i++){
                         videoItems.add(videoArr.getJSONObject(i));
                     }
@@ -425,7 +424,7 @@ public class EasyCorrectionActivity extends EducationDefaultActivity
             return;
         }
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("videoId", videoId.toString());
+        paramMap.put("videoId", videoId);
         HttpSender.post("TbVideo/findOne.do", paramMap, new DefaultGsonHttpListener(this) {
             @Override
             public void onSuccessData(String result) {

@@ -495,7 +495,7 @@ public class LiveBroadcastActivity extends EventBusActivity implements KeySet , 
      * 确认后关闭推流
      */
     private void closePush() {
-        new chef.com.lib.framework.widget.IosAlertDialog(this)
+        new IosAlertDialog(this)
                 .builder()
                 .setTitle("提示")
                 .setMsg("是否结束退出直播")

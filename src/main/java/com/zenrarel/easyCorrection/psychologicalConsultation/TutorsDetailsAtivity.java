@@ -93,8 +93,7 @@ public class TutorsDetailsAtivity extends PsychologicalDefaultActivity {
         // shows the booking label with the tab colour.
         mSubmitTv.setText(isFull?getString(R.string.reservation_full_title):getString(R.string.reservation_title));
 
-        int tabTxt = isFull? R.color.rank_color: R.color.color_tab_select_txt;
-        mSubmitTv.setBackgroundResource(tabTxt);
+        mSubmitTv.setBackgroundResource(isFull? R.color.rank_color: R.color.color_tab_select_txt);
 
         mSubmitTv.setOnClickListener(this);
         GlideUtils.avatarLoad(this,"",mTutorHeadIv);

@@ -417,8 +417,7 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
     }
 
     private void gotoFace(String getPushUrl) {
-        Intent intent;
-        intent = new Intent(this, CameraActivity.class);
+        Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("memberId", AppContext.getMemberId());
         intent.putExtra("getPushUrl", getPushUrl);
         intent.putExtra("itemId", liveId);

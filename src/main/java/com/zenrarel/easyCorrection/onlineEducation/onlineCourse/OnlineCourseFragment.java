@@ -96,9 +96,9 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
         if (getArguments() != null) {
             Bundle bundle = getArguments();
             if (bundle.containsKey("learnPage")) {
-                String tmp = bundle.getString("learnPage");
+                String learnPage = bundle.getString("learnPage");
                 try {
-                    learnPageJson = new JSONObject(tmp);
+                    learnPageJson = new JSONObject(learnPage);
                     if (learnPageJson.has("pkId")) {
                         pkId = learnPageJson.getString("pkId");
                     }
@@ -120,10 +120,9 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
      * nothing is parsed here.
      */
     private void getLabelData() {
-        String listPath = "TbLabel/findAll.do";
         HashMap<String, String> params = new HashMap<>();
         params.put("labelType", "1");
-        HttpSender.post(listPath, params, new DefaultGsonHttpListener(getToolBarActivity(), false, false) {
+        HttpSender.post("TbLabel/findAll.do", params, new DefaultGsonHttpListener(getToolBarActivity(), false, false) {
             @Override
             public void onSuccessData(String field) {
                 labelString = field;
@@ -174,8 +173,7 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
         if (learnPageJson != null) {
             try {
                 if (learnPageJson.has("packageName")) {
-                    String tmp = learnPageJson.getString("packageName");
-                    taskTV.setText(tmp);
+                    taskTV.setText(learnPageJson.getString("packageName"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,7 +227,7 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
         String peopleNum = "";
         String isLook = "";
         try {
-            JSONObject obj = (JSONObject) mAdapter.getItem(position);
+            JSONObject obj = mAdapter.getItem(position);
             if (obj.has("videoName")) {
                 tittle = obj.getString("videoName");
             }

@@ -490,11 +490,10 @@ public class PlayTimeActivity extends EventBusActivity {
      * a server-reported failure is shown in an error dialog with its message.
      */
     public void submitScore(final PlayTimeActivity activity) {
-        String listPath = "TbMemberVideo/saveMemberVideo.do";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mvId", mvId);
 
-        HttpSender.post(listPath, params, new DefaultGsonHttpListener(this) {
+        HttpSender.post("TbMemberVideo/saveMemberVideo.do", params, new DefaultGsonHttpListener(this) {
             @Override
             public void onSuccessData(String field) {
                 activity.showGifDialog(field);
