@@ -338,7 +338,7 @@ public class PlayTimeActivity extends EventBusActivity {
          * Positions arrive in milliseconds and are turned into seconds: position is rounded and
          * duration is truncated. For example, a 1,200,000 ms video gives 1200 s, which is at most
          * 1800, so the checkpoint is 600. A position of 599,600 ms rounds to 600 and starts it. A
-         * 3,600,000 ms video gives 3600 s, so tmp is 1200 and the checks fall at 1200 and 2400.
+         * 3,600,000 ms video gives 3600 s, so thirdSecond is 1200 and the checks fall at 1200 and 2400.
          */
         @Override
         public void updateProgress(long position, long bufferedPosition, long duration) {
@@ -347,35 +347,35 @@ public class PlayTimeActivity extends EventBusActivity {
                 // 总时长未知时、非矫正人员不处理
                 if (duration == 0 || 1 != AppContext.getMemberType()) return;
 
-                int longSecond = 0, shortSecond = 0;
+                int positionSecond = 0, durationSecond = 0;
                 try {
-                    longSecond = (int) Math.round(1.0 * position / 1000.0);
-                    shortSecond = (int) (duration / 1000);
+                    positionSecond = (int) Math.round(1.0 * position / 1000.0);
+                    durationSecond = (int) (duration / 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                LogUtil.getInstance().e("时间second:" + longSecond);
+                LogUtil.getInstance().e("时间second:" + positionSecond);
 
-                if (shortSecond <= 1800) {
+                if (durationSecond <= 1800) {
                     // 小于30分钟
-                    if (longSecond == shortSecond / 2 && activity.currentSecond != longSecond) {
-                        activity.currentSecond = longSecond;
+                    if (positionSecond == durationSecond / 2 && activity.currentSecond != positionSecond) {
+                        activity.currentSecond = positionSecond;
                         activity.gotoFace(false);
 
-                        LogUtil.getInstance().e("小于30分钟跳转时间:" + longSecond);
+                        LogUtil.getInstance().e("小于30分钟跳转时间:" + positionSecond);
 
                     }
 
                 } else {
-                    int tmp = shortSecond / 3;
+                    int thirdSecond = durationSecond / 3;
                     //大于30分钟
-                    if (longSecond == tmp || longSecond == 2 * tmp) {
-                        if (activity.currentSecond != longSecond) {
-                            activity.currentSecond = longSecond;
+                    if (positionSecond == thirdSecond || positionSecond == 2 * thirdSecond) {
+                        if (activity.currentSecond != positionSecond) {
+                            activity.currentSecond = positionSecond;
                             activity.gotoFace(false);
 
-                            LogUtil.getInstance().e("大于30分钟跳转时间:" + longSecond);
+                            LogUtil.getInstance().e("大于30分钟跳转时间:" + positionSecond);
                         }
                     }
                 }
@@ -495,8 +495,8 @@ public class PlayTimeActivity extends EventBusActivity {
 
         HttpSender.post("TbMemberVideo/saveMemberVideo.do", params, new DefaultGsonHttpListener(this) {
             @Override
-            public void onSuccessData(String field) {
-                activity.showGifDialog(field);
+            public void onSuccessData(String result) {
+                activity.showGifDialog(result);
 
             }
 
@@ -523,16 +523,16 @@ public class PlayTimeActivity extends EventBusActivity {
     public void showGifDialog(String content) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_gif, null);
 
-        LinearLayout lL = (LinearLayout) dialogView.findViewById(R.id.score_ll);
+        LinearLayout scoreLl = (LinearLayout) dialogView.findViewById(R.id.score_ll);
         ImageView gif = (ImageView) dialogView.findViewById(R.id.dialog_iv);
         TextView score = (TextView) dialogView.findViewById(R.id.tv_score);
         TextView tip = (TextView) dialogView.findViewById(R.id.tip);
 
         if (!TextUtils.isEmpty(rank)) {
             score.setText(rank);
-            lL.setVisibility(View.VISIBLE);
+            scoreLl.setVisibility(View.VISIBLE);
         } else {
-            lL.setVisibility(View.GONE);
+            scoreLl.setVisibility(View.GONE);
             tip.setText(content);
         }
 
