@@ -162,7 +162,7 @@ public class LiveBroadcastActivity extends EventBusActivity implements KeySet , 
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
         }
 
@@ -331,17 +331,17 @@ public class LiveBroadcastActivity extends EventBusActivity implements KeySet , 
             }
 
             @Override
-            public void onDropFrame(AlivcLivePusher alivcLivePusher, int i, int i1) {
+            public void onDropFrame(AlivcLivePusher alivcLivePusher, int before, int after) {
                 LogUtil.getInstance().e("丢帧通知");
             }
 
             @Override
-            public void onAdjustBitRate(AlivcLivePusher alivcLivePusher, int i, int i1) {
+            public void onAdjustBitRate(AlivcLivePusher alivcLivePusher, int current, int target) {
                 LogUtil.getInstance().e("调整码率通知");
             }
 
             @Override
-            public void onAdjustFps(AlivcLivePusher alivcLivePusher, int i, int i1) {
+            public void onAdjustFps(AlivcLivePusher alivcLivePusher, int current, int target) {
                 LogUtil.getInstance().e("调整帧率通知");
             }
 

@@ -164,11 +164,10 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
 
         int content = R.string.live_end;
         int textBack = R.drawable.sign_back_text_bg;
-        // This local shadows the field: 1 means "show the button", 0 hides it, for example for a
-        // member not signed up with status 4.
-        int state = 0;
+        // 1 shows the button and 0 hides it, for example for a member not signed up with status 4.
+        int showButton = 0;
         if(isBm == 1){//已经报名
-            state = 1;
+            showButton = 1;
             if(this.state == 4){
                 //已报名（可以学习）
                 content = R.string.study;
@@ -182,12 +181,12 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
             }
         }else{//未报名
             if(this.state == 2){
-                state = 1;
+                showButton = 1;
                 //报名
                 content = R.string.sign_up;
                 textBack = R.drawable.search_education_text_bg;
             }else if(this.state == 5){//直播结束，且未报过名
-                state = 1;
+                showButton = 1;
                 content = R.string.live_end;
                 textBack = R.drawable.sign_back_text_bg;
             }else{
@@ -197,7 +196,7 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
         }
 
         //显示底部
-        if(1 == AppContext.getMemberType() && state != 0) {
+        if(1 == AppContext.getMemberType() && showButton != 0) {
             signUpBtn.setVisibility(View.VISIBLE);
         }else {
             signUpBtn.setVisibility(View.GONE);
@@ -396,8 +395,8 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
                 try {
                     JSONObject object = new JSONObject(data);
                     // A reply without "playUrl" throws and is only logged, so nothing opens.
-                    String getPushUrl = object.getString("playUrl");
-                    gotoFace(getPushUrl);
+                    String playUrl = object.getString("playUrl");
+                    gotoFace(playUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -416,10 +415,10 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
         });
     }
 
-    private void gotoFace(String getPushUrl) {
+    private void gotoFace(String playUrl) {
         Intent intent = new Intent(this, CameraActivity.class);
         intent.putExtra("memberId", AppContext.getMemberId());
-        intent.putExtra("getPushUrl", getPushUrl);
+        intent.putExtra("getPushUrl", playUrl);
         intent.putExtra("itemId", liveId);
         intent.putExtra("mlId", mlId);
         if (itemJson != null) {
@@ -527,9 +526,9 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
                 .setView(view).builder().show();
     }
 
-    private void gotoLive(String getPushUrl) {
+    private void gotoLive(String playUrl) {
         Intent intent = new Intent(getActivity(), MicroLiveActivity.class);
-        intent.putExtra("getPushUrl", getPushUrl);
+        intent.putExtra("getPushUrl", playUrl);
         intent.putExtra("itemId", liveId);
         intent.putExtra("mlId", mlId);
         if (itemJson != null) {

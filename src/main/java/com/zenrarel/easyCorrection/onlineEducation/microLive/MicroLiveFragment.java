@@ -68,8 +68,8 @@ public class MicroLiveFragment extends BaseListFragment {
         HttpSender.post("TbLabel/findAll.do", params, new DefaultGsonHttpListener(getToolBarActivity(), false, false) {
 
             @Override
-            public void onSuccessData(String actionName) {
-               labelString=actionName;
+            public void onSuccessData(String result) {
+               labelString=result;
             }
         });
     }
@@ -181,20 +181,20 @@ public class MicroLiveFragment extends BaseListFragment {
         super.onClick(v);
 
         if(R.id.enter_live ==v.getId()){
-            String videoId =null;
+            String liveId =null;
             String fmPath =null;
             try {
                 // The tag is the position set in bindData, so this click only works on a bound
                 // row.
                 JSONObject object = getItem((Integer) v.getTag());
-                videoId = object.getString("liveId");
+                liveId = object.getString("liveId");
                 if(object.has("fmPath")){
                     fmPath =object.getString("fmPath");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            getPushUrl(videoId,fmPath);
+            getPushUrl(liveId,fmPath);
         }
     }
 
@@ -213,10 +213,10 @@ public class MicroLiveFragment extends BaseListFragment {
                 params.put("memberId", AppContext.getMemberId());
                 HttpSender.post("TbLivevideo/queryPushUrl.do", params, new DefaultGsonHttpListener(MicroLiveFragment.this.getToolBarActivity()) {
                     @Override
-                    public void onSuccessData(String actionName) {
+                    public void onSuccessData(String result) {
                         try {
                             //pushUrl
-                            String pushUrl = new JSONObject(actionName).getString("pushUrl");
+                            String pushUrl = new JSONObject(result).getString("pushUrl");
                             Intent intent = new Intent(MicroLiveFragment.this.getActivity(), LiveBroadcastActivity.class);
                             intent.putExtra("url", pushUrl);
                             intent.putExtra("itemId", liveId);
