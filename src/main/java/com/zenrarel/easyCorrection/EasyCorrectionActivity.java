@@ -153,9 +153,9 @@ public class EasyCorrectionActivity extends EducationDefaultActivity
         functionAdapter.setOnRecyclerItemClick(this);
         // Three columns, one row per module. FullGridLayoutManager plus disabled nested scrolling
         // let the grid size to its content inside the outer scroll.
-        FullGridLayoutManager gloablNum = new FullGridLayoutManager(this, 3);
+        FullGridLayoutManager gridLayoutManager = new FullGridLayoutManager(this, 3);
         functionRecyclerView.setNestedScrollingEnabled(false);
-        functionRecyclerView.setLayoutManager(gloablNum);
+        functionRecyclerView.setLayoutManager(gridLayoutManager);
         functionRecyclerView.setAdapter(functionAdapter);
         scrollBanner.setOnBannerListener(this);
         mLRecyclerView.setLayoutManager(new FullGridLayoutManager(this, 2));

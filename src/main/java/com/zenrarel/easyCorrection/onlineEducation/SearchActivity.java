@@ -118,8 +118,8 @@ public class SearchActivity extends BaseListActivity {
     }
 
     @Override
-    public void resetSearchParam(boolean b) {
-        super.resetSearchParam(b);
+    public void resetSearchParam(boolean isLoadMore) {
+        super.resetSearchParam(isLoadMore);
     }
 
     @Override

@@ -124,8 +124,8 @@ public class OnlineCourseFragment extends BaseListFragment implements CompoundBu
         params.put("labelType", "1");
         HttpSender.post("TbLabel/findAll.do", params, new DefaultGsonHttpListener(getToolBarActivity(), false, false) {
             @Override
-            public void onSuccessData(String field) {
-                labelString = field;
+            public void onSuccessData(String result) {
+                labelString = result;
             }
 
         });
