@@ -442,7 +442,7 @@ public class MicroLiveDetailActivity extends CourseDetailActivity {
         super.onNewIntent(intent);
 
             if(intent != null){
-                // CameraActivity comes back here with "liveEnding"; the flag changes how back and
+                // MicroLiveActivity comes back here with "liveEnding"; the flag changes how back and
                 // close behave afterwards.
                 isLiveEnding = intent.getBooleanExtra("liveEnding", false);
 
