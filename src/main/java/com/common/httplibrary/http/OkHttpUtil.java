@@ -531,7 +531,7 @@ class OkHttpUtil {
                     }
                     File file = new File(downFilePath);
                     InputStream inputStream = response.body().byteStream();
-                    com.common.httplibrary.http.Util.write(inputStream, file);
+                    Util.write(inputStream, file);
                     LogUtil.getInstance().e("download success:" + downFilePath);
                     result = downFilePath;
                 }else{
