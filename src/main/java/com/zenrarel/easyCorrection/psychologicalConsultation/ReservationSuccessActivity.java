@@ -305,7 +305,7 @@ public class ReservationSuccessActivity extends PsychologicalDefaultActivity{
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.popwin_anim_style);
         DisplayMetrics d = getResources().getDisplayMetrics(); // 获取屏幕尺寸
-        android.view.WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 
         // The sheet spans the full screen width; its height is two fifths of the screen height,
         // for example 2 × 2400 / 5 = 960 px, with the multiplication done first in integer math.
