@@ -5,14 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenrarel.common.AppContext;
+import com.zenrarel.common.ui.LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -26,7 +38,7 @@ public final class Harness {
     }
 
     /** Starts the stand-in once and points the app at it (AppContext reads api.host / api.port). */
-    public static synchronized StubServer startServer() throws java.io.IOException {
+    public static synchronized StubServer startServer() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("api.host", "127.0.0.1");
@@ -39,17 +51,17 @@ public final class Harness {
      * Starts the app as a member who logged in before (stored member id, type and county, as
      * LoginActivity stores them): LaunchActivity loads the county's areas and opens MainActivity.
      */
-    public static Activity launchAs(String memberId) throws java.io.IOException {
+    public static Activity launchAs(String memberId) throws IOException {
         startServer();
-        for (com.google.gson.JsonElement m : server.store().getAsJsonArray("members")) {
-            com.google.gson.JsonObject o = m.getAsJsonObject();
+        for (JsonElement m : server.store().getAsJsonArray("members")) {
+            JsonObject o = m.getAsJsonObject();
             if (o.get("memberId").getAsString().equals(memberId)) {
-                com.zenrarel.common.AppContext.setMemberId(memberId);
-                com.zenrarel.common.AppContext.setMemberType(o.get("memberType").getAsInt());
-                com.zenrarel.common.AppContext.setCountyId(o.get("countyId").getAsString());
+                AppContext.setMemberId(memberId);
+                AppContext.setMemberType(o.get("memberType").getAsInt());
+                AppContext.setCountyId(o.get("countyId").getAsString());
             }
         }
-        return follow(Robolectric.buildActivity(com.zenrarel.common.ui.LaunchActivity.class).setup().get(), 10000);
+        return follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), 10000);
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers arrive through it). */
@@ -106,19 +118,19 @@ public final class Harness {
      * screen's AMap location layer hands one on (AMap's own network locating fails here).
      */
     public static void locate(Activity map, double lat, double lng) throws InterruptedException {
-        android.location.LocationManager lm = (android.location.LocationManager) map.getSystemService(Activity.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) map.getSystemService(Activity.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(true);
-        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
         here.setAccuracy(10);
-        com.amap.api.maps2d.AMap amap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.mapView)).getMap();
+        AMap amap = ((MapView) map.findViewById(R.id.mapView)).getMap();
         for (int k = 0; k < 30 && (amap.getMyLocation() == null || amap.getMyLocation().getLatitude() < 1); k++) {
             here.setTime(System.currentTimeMillis());
-            here.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(here);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(300);
         }
     }
@@ -132,8 +144,8 @@ public final class Harness {
 
     private static View find(View v, String text, int id) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) v;
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
             for (int i = 0; i < rv.getChildCount(); i++) {
                 View row = rv.getChildAt(i), f = id == 0 ? row : row.findViewById(id);
                 if (f != null && texts(row).contains(text)) return f;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -74,7 +75,7 @@ public class LoginTest extends AppTest {
     }
 
     static JsonObject member(String id) {
-        for (com.google.gson.JsonElement m : Harness.server.store().getAsJsonArray("members"))
+        for (JsonElement m : Harness.server.store().getAsJsonArray("members"))
             if (m.getAsJsonObject().get("memberId").getAsString().equals(id)) return m.getAsJsonObject();
         return null;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
@@ -16,6 +17,8 @@ import com.zenrarel.easyCorrection.onlineEducation.onlineCourse.CourseDetailActi
 import com.zenrarel.easyCorrection.onlineEducation.microLive.MicroLiveDetailActivity;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
 
 public class MyListsTest extends AppTest {
     /** Opens the list from the me tab, taps the row showing text, returns the detail screen. */
@@ -50,9 +53,9 @@ public class MyListsTest extends AppTest {
     @Test
     public void communityScoresAndStudyRecords() throws Exception {
         // the score lists hold this month's records: the seed's two are moved to today
-        String today = java.time.LocalDate.now().toString();
+        String today = LocalDate.now().toString();
         for (String[] r : new String[][]{{"memberActives", "1"}, {"selfSupports", "5"}}) {
-            com.google.gson.JsonObject o = Harness.server.store().getAsJsonArray(r[0]).get(Integer.parseInt(r[1])).getAsJsonObject();
+            JsonObject o = Harness.server.store().getAsJsonArray(r[0]).get(Integer.parseInt(r[1])).getAsJsonObject();
             for (String k : new String[]{"signInTimeString", "signOutTimeString"}) {
                 o.addProperty(k, today + o.get(k).getAsString().substring(10));
             }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.common.util.CustomPathUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -26,10 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import javax.imageio.ImageIO;
 
 public class ProfileTest extends AppTest {
     private static JsonObject member(String id) {
-        for (com.google.gson.JsonElement m : Harness.server.store().getAsJsonArray("members"))
+        for (JsonElement m : Harness.server.store().getAsJsonArray("members"))
             if (m.getAsJsonObject().get("memberId").getAsString().equals(id)) return m.getAsJsonObject();
         return null;
     }
@@ -54,7 +56,7 @@ public class ProfileTest extends AppTest {
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File jpeg = File.createTempFile("avatar", ".jpg");
-        javax.imageio.ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         edit.getTabRight().performClick();
         JsonObject m = member("2");

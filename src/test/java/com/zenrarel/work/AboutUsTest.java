@@ -20,12 +20,15 @@ import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.common.AppContext;
+import com.zenrarel.common.entity.AreaBean;
 import com.zenrarel.common.ui.HtmlActivity;
 import com.zenrarel.mine.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class AboutUsTest extends AppTest {
     private static String texts(View v) {
@@ -76,7 +79,7 @@ public class AboutUsTest extends AppTest {
         assertEquals("拱墅区心理援助协会", web.getIntent().getStringExtra("title"));
 
         // with no area list in memory the screen says so instead of closing the app
-        java.util.List<com.zenrarel.common.entity.AreaBean> areas = AppContext.getAreaBeanList();
+        List<AreaBean> areas = AppContext.getAreaBeanList();
         AppContext.setAreaBeanList(null);
         try {
             setting.findViewById(R.id.layout_about).performClick();

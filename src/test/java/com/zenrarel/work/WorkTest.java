@@ -17,11 +17,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.common.ui.HtmlActivity;
+import com.zenrarel.mine.entity.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,7 +143,7 @@ public class WorkTest extends AppTest {
         click(dialog(), "确定");
         assertTrue(Harness.idleUntil(() -> "预约成功!".equals(ShadowToast.getTextOfLatestToast()), 5000));
         JsonObject row = null;
-        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray("counseling"))
+        for (JsonElement e : Harness.server.store().getAsJsonArray("counseling"))
             if (e.getAsJsonObject().get("memberId").getAsString().equals("1")) row = e.getAsJsonObject();
         try {
             assertEquals(1, row.get("status").getAsInt());
@@ -190,7 +192,7 @@ public class WorkTest extends AppTest {
         Activity a = tap(R.id.layout_online_education);
         assertTrue(a.getIntent().getStringExtra("learnPage").contains("12月学习任务"));
         a = tap(R.id.layout_community_service);
-        assertEquals("张明", ((com.zenrarel.mine.entity.UserInfo) a.getIntent().getSerializableExtra("mineInfo")).realName);
+        assertEquals("张明", ((UserInfo) a.getIntent().getSerializableExtra("mineInfo")).realName);
         a = tap(R.id.layout_report);
         assertTrue(a.getIntent().getBooleanExtra("isSignIn", false));
     }
