@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.help.Tip;
+import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
+import com.zenrarel.common.entity.JsonBean;
 import com.zenrarel.easyCorrection.communityService.selfconstruction.CreateActivities;
 
 import org.junit.Test;
@@ -66,7 +68,7 @@ public class CreateTest extends AppTest {
 
         submit(c);
         assertTrue(Harness.idleUntil(() -> !Flow.rows("selfSupports", "activeName", "社区植树").isEmpty(), 10000));
-        com.google.gson.JsonObject row = Flow.rows("selfSupports", "activeName", "社区植树").get(0);
+        JsonObject row = Flow.rows("selfSupports", "activeName", "社区植树").get(0);
         assertEquals("330106", row.get("countyId").getAsString());
         assertEquals("2027-03-01 11:00", row.get("activeEndTimeString").getAsString());
         assertEquals("30.259", row.get("latItude").getAsString());
@@ -94,7 +96,7 @@ public class CreateTest extends AppTest {
         int[] at = {-1};
         Harness.idleUntil(() -> {
             for (int i = 0; i < list.getCount(); i++)
-                if (name.equals(((com.zenrarel.common.entity.JsonBean) list.getItemAtPosition(i)).getName())) at[0] = i;
+                if (name.equals(((JsonBean) list.getItemAtPosition(i)).getName())) at[0] = i;
             return at[0] >= 0;
         }, 10000);
         list.performItemClick(null, at[0], at[0]);

@@ -7,11 +7,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Steps through the community screens as a user takes them. */
 final class Flow {
@@ -62,10 +67,10 @@ final class Flow {
     }
 
     /** Rows of table in the server's store whose field equals value. */
-    static java.util.List<com.google.gson.JsonObject> rows(String table, String field, String value) {
-        java.util.List<com.google.gson.JsonObject> l = new java.util.ArrayList<>();
-        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray(table)) {
-            com.google.gson.JsonObject o = e.getAsJsonObject();
+    static List<JsonObject> rows(String table, String field, String value) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : Harness.server.store().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
             if (o.has(field) && o.get(field).getAsString().equals(value)) l.add(o);
         }
         return l;
@@ -77,6 +82,6 @@ final class Flow {
 
     static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
+import javax.imageio.ImageIO;
 
 public class SelfBuiltTest extends AppTest {
     private static CommunityTaskActivity selfTab(Activity tasks) {
@@ -58,7 +59,7 @@ public class SelfBuiltTest extends AppTest {
         back.findViewById(R.id.btn_sign_back).performClick();
         assertEquals("请按规定上传三张活动照片", Flow.toast());
         File photo = File.createTempFile("photo", ".jpg");
-        javax.imageio.ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         int[] slots = {R.id.iv_1, R.id.iv_2, R.id.iv_3};
         for (int i = 0; i < 3; i++) {
             back.findViewById(slots[i]).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -59,7 +60,7 @@ public class TaskTest extends AppTest {
             RxJavaPlugins.setErrorHandler(null);
             shadowOf(tasks.getApplication()).checkActivities(false);
         }
-        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(tasks.getPackageManager()).installPackage(amap);
         Flow.in(tasks, "图书馆整理", R.id.map_guidance).performClick();
