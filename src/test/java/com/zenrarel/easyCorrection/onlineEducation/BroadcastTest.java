@@ -11,19 +11,21 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.gson.JsonElement;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
 import com.zenrarel.R;
 import com.zenrarel.easyCorrection.LiveBroadcastActivity;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 public class BroadcastTest extends AppTest {
     static String status(String liveId) {
-        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray("lives")) {
+        for (JsonElement e : Harness.server.store().getAsJsonArray("lives")) {
             if (e.getAsJsonObject().get("liveId").getAsString().equals(liveId)) return e.getAsJsonObject().get("status").getAsString();
         }
         return null;
@@ -40,7 +42,7 @@ public class BroadcastTest extends AppTest {
         Harness.idleUntil(() -> "直播暂未开始".equals(ShadowToast.getTextOfLatestToast()), 2000);
         assertEquals("直播暂未开始", ShadowToast.getTextOfLatestToast());
         SurfaceView preview = cast.findViewById(R.id.preview_view);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(preview)).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
         Harness.idleUntil(() -> false, 200);
         push.performClick();

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,6 +23,7 @@ import androidx.test.runner.lifecycle.Stage;
 
 import chef.com.lib.framework.KeySet;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -48,8 +51,8 @@ public class LectureTest extends AppTest {
     }
 
     static String field(String mlId, String key) {
-        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray("memberLectures")) {
-            com.google.gson.JsonObject o = e.getAsJsonObject();
+        for (JsonElement e : Harness.server.store().getAsJsonArray("memberLectures")) {
+            JsonObject o = e.getAsJsonObject();
             if (o.get("mlId").getAsString().equals(mlId)) return o.has(key) ? o.get(key).getAsString() : "";
         }
         return null;
@@ -113,8 +116,8 @@ public class LectureTest extends AppTest {
     /** The countdown dialog of screen a (other screens that listen show their own). */
     static Dialog countdown(Activity a) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            android.content.Context c = d.getContext();
-            while (c != a && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            Context c = d.getContext();
+            while (c != a && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
             if (c == a && d.isShowing() && d.findViewById(R.id.count_down) != null) return d;
         }
         return null;

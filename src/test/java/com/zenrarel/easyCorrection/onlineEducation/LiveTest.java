@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrarel.AppTest;
 import com.zenrarel.Harness;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LiveTest extends AppTest {
     static boolean has(String table, String k1, String v1, String k2, String v2) {
-        for (com.google.gson.JsonElement e : Harness.server.store().getAsJsonArray(table)) {
+        for (JsonElement e : Harness.server.store().getAsJsonArray(table)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(k1) && o.get(k1).getAsString().equals(v1) && o.has(k2) && o.get(k2).getAsString().equals(v2)) return true;
         }
